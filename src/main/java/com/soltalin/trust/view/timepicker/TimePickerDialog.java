@@ -1,0 +1,4 @@
+package com.soltalin.trust.view.timepicker;
+
+public class TimePickerDialog{
+}
