@@ -27,6 +27,7 @@ import com.soltalin.trust.db.YingXiaoDb;
 import com.soltalin.trust.dialog.AlertOneBtnDialog;
 import com.soltalin.trust.dialog.AlertTwoBtnDialog;
 import com.soltalin.trust.dialog.UpdateDialog2;
+import com.soltalin.trust.afinal.Constants;
 import com.soltalin.trust.http.AHttpClient;
 import com.soltalin.trust.utils.FistUtils;
 import com.soltalin.trust.utils.RegexUtils;
@@ -232,7 +233,7 @@ public class ContractDetaActivity extends BaseActivity {
      */
     private void uploadFile(String filePath) {
         UpdateDialog2 dialog2 = new UpdateDialog2(ContractDetaActivity.this, R.style.centerDialog_style);
-        RequestParams params = new RequestParams("http://203.0.113.10:8032/appHeTong/upload");
+        RequestParams params = new RequestParams(AHttpClient.HTTP_URL + Constants.updateVideo);
         params.setMultipart(true);
         params.addBodyParameter("upload", new File(filePath));
         final Callback.Cancelable cancelable = x.http().post(params, new Callback.ProgressCallback<String>() {

@@ -11,6 +11,7 @@ import android.widget.VideoView;
 
 import com.soltalin.trust.BaseActivity;
 import com.soltalin.trust.R;
+import com.soltalin.trust.http.AHttpClient;
 import com.soltalin.trust.utils.ToastUtils;
 
 import org.xutils.view.annotation.ContentView;
@@ -73,7 +74,7 @@ public class DemonstrationActivity extends BaseActivity {
                 if (!iv_play.isSelected()) {
                     iv_play.setVisibility(View.GONE);
                     iv_fengmian.setVisibility(View.GONE);
-                    infoVideoView("http://203.0.113.10:8032/filetowebapp/video/2016/7/demo_video - 副本.mp4");
+                    infoVideoView(AHttpClient.HTTP_URL + "filetowebapp/video/2016/7/demo_video - 副本.mp4");
                     showProgress();
 
                     handler.postDelayed(new Runnable() {

@@ -26,6 +26,7 @@ import com.soltalin.trust.db.ContractBean;
 import com.soltalin.trust.db.YingXiaoDb;
 import com.soltalin.trust.dialog.AlertTwoBtnDialog;
 import com.soltalin.trust.dialog.UpdateDialog2;
+import com.soltalin.trust.afinal.Constants;
 import com.soltalin.trust.http.AHttpClient;
 import com.soltalin.trust.utils.FistUtils;
 import com.soltalin.trust.utils.ToastUtils;
@@ -331,7 +332,7 @@ public class LocalFileActivity extends BaseActivity{
 	 * 上传合同信息_文件
 	 */
 	private void uploadFile(final ContractBean bean) {
-		String url="http://203.0.113.10:8032/appHeTong/upload";
+		String url=AHttpClient.HTTP_URL + Constants.updateVideo;
 		RequestParams params=new RequestParams(url);
 		params.setMultipart(true);
 		params.addBodyParameter("upload",new File(bean.getFilePath()));

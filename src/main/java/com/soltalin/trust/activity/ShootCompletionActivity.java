@@ -26,6 +26,7 @@ import com.soltalin.trust.db.ContractBean;
 import com.soltalin.trust.db.YingXiaoDb;
 import com.soltalin.trust.dialog.AlertOneBtnDialog;
 import com.soltalin.trust.dialog.UpdateDialog2;
+import com.soltalin.trust.afinal.Constants;
 import com.soltalin.trust.http.AHttpClient;
 import com.soltalin.trust.utils.RegexUtils;
 import com.soltalin.trust.utils.ToastUtils;
@@ -214,7 +215,7 @@ public class ShootCompletionActivity extends BaseActivity {
 
     private void uploadFile(String filePath) {
         final UpdateDialog2 dialog2 = new UpdateDialog2(ShootCompletionActivity.this, R.style.centerDialog_style);
-        RequestParams parms = new RequestParams("http://203.0.113.48:8032/appHeTong/upload");
+        RequestParams parms = new RequestParams(AHttpClient.HTTP_URL + Constants.updateVideo);
         parms.setMultipart(true);
         parms.addBodyParameter("upload", new File(filePath));
         final Callback.Cancelable cancelable = x.http().post(parms, new Callback.ProgressCallback<String>() {

@@ -35,8 +35,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnError
 		viewPath = getIntent().getStringExtra("viewPath");
 		mMediaController = new MediaController(this);
 		myVideo.setMediaController(mMediaController);
-		myVideo.setVideoURI(Uri
-				.parse("/storage/emulated/0/im/video/recording-516731707.mp4"));
+		myVideo.setVideoURI(Uri.parse(viewPath));
 		myVideo.setOnCompletionListener(this); // 设置视频播放监听
 		myVideo.setOnErrorListener(this); // 设置播放错误监听
 		myVideo.start();

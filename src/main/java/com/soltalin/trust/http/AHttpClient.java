@@ -9,8 +9,8 @@ import org.xutils.x;
 
 public abstract class AHttpClient {
 
-	public static final String HTTP_URL="http://203.0.113.10:8032/";
-	private final static String TAG = "AHttpClient";
+	public static final String HTTP_URL=System.getProperty("trust.server", "http://203.0.113.10:8032/");
+	private final static String LOG_TAG = "AHttpClient";
 	private RequestParams params;
 	private String url;
 	private final static int conTimeOut = 5000;
@@ -19,11 +19,11 @@ public abstract class AHttpClient {
 
 	public void addParameter(String key, String param) {
 		params.addParameter(key, param);
-		Log.i(TAG, "key ===" + key + " param == " + param);
+		Log.i(LOG_TAG, "key ===" + key + " param == " + param);
 	}
 	public void addIntParameter(String key, int param) {
 		params.addParameter(key, param);
-		Log.i(TAG, "key ===" + key + " param == " + param);
+		Log.i(LOG_TAG, "key ===" + key + " param == " + param);
 	}
 
 	public AHttpClient(Context context, String Url) {
@@ -34,7 +34,7 @@ public abstract class AHttpClient {
 	}
 
 	public void post() {
-		Log.i(TAG, "url=========" + url);
+		Log.i(LOG_TAG, "url=========" + url);
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			
 			@Override
