@@ -22,10 +22,10 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Test helpers: the server stand-in on the port that pom.xml's trust.server names, waiting, screens. */
+/** Test helpers: the server stand-in on the port of the trust.server setting, waiting, screens. */
 public final class TestSupport {
 	public static final String PHONE = "13800138000", PASSWORD = "123456", UID = "1";
-	public static final int PORT = 18032;
+	public static final int PORT = java.net.URI.create(System.getProperty("trust.server")).getPort();
 	public static StubServer server;
 	public static File files;
 
