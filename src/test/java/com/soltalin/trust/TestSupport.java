@@ -72,6 +72,18 @@ public final class TestSupport {
 		MyApplication.SetLoginState(true);
 	}
 
+	/** Clicks v; first clears xUtils' guard that drops an @Event click within 300 ms (of the fake clock, its time kept across tests) of the last. */
+	public static void click(View v) {
+		try {
+			java.lang.reflect.Field f = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+			f.setAccessible(true);
+			f.setLong(null, Long.MIN_VALUE / 2);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		v.performClick();
+	}
+
 	/** The activity that the given one started last, built and shown. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from) {
