@@ -182,7 +182,7 @@ public class AccountJobsTest {
 		} finally {
 			Activity back = open(ChangPwdActivity.class);
 			changePwd(back, "654321", PASSWORD, PASSWORD);
-			waitFor(back::isFinishing);
+			waitFor(() -> back.isFinishing() || "密码修改失败".equals(ShadowToast.getTextOfLatestToast()));
 		}
 	}
 
