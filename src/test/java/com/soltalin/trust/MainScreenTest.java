@@ -51,10 +51,8 @@ public class MainScreenTest {
 			c.destroy(); // EventBus.unregister
 	}
 
-	/** xUtils drops a click that comes within 300 ms of the last one. */
-	static void click(Activity a, int id) throws InterruptedException {
-		Thread.sleep(310);
-		a.findViewById(id).performClick();
+	static void click(Activity a, int id) {
+		TestSupport.click(a.findViewById(id));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
