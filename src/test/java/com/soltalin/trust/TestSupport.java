@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Test helpers: the server stand-in on the port of the trust.server setting, waiting, screens. */
 public final class TestSupport {
 	public static final String PHONE = "13800138000", PASSWORD = "123456", UID = "1";
+	/** A second account, whose contracts only the uploaded-contract tests touch. */
+	public static final String PHONE6 = "13800138006", UID6 = "6";
 	public static final int PORT = java.net.URI.create(System.getProperty("trust.server")).getPort();
 	public static StubServer server;
 	public static File files;
@@ -32,12 +34,13 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts the stand-in once a JVM, with one account. */
+	/** Starts the stand-in once a JVM, with the accounts above. */
 	public static synchronized StubServer server() {
 		if (server == null) {
 			try {
 				files = Files.createTempDirectory("stub-files").toFile();
-				server = StubServer.start(PORT, files, PHONE + ":" + PASSWORD + ":" + UID);
+				server = StubServer.start(PORT, files, PHONE + ":" + PASSWORD + ":" + UID,
+						PHONE6 + ":" + PASSWORD + ":" + UID6);
 			} catch (BindException e) {
 				throw new IllegalStateException("port " + PORT + " is taken", e);
 			} catch (IOException e) {
