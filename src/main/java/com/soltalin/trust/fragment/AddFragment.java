@@ -358,6 +358,7 @@ public class AddFragment extends BaseFragment implements AMapLocationListener {
         // Mock locations are not accepted.
         mLocationOption.setMockEnable(false);
         mLocationOption.setInterval(5000);
+        mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();
     }
 
