@@ -440,11 +440,8 @@ public class AddContractTest {
 		assertNull(shadowOf(m).getNextStartedActivity());
 	}
 
-	/** A tap a while after the last one (xUtils drops taps within 300 ms of wall time). */
 	private static void click(Activity a, int id) {
-		ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AddContractTest.class.getClassLoader(),
-				"org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
-		a.findViewById(id).performClick();
+		TestSupport.click(a.findViewById(id));
 		idle();
 	}
 

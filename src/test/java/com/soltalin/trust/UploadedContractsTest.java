@@ -93,7 +93,7 @@ public class UploadedContractsTest {
 	/** MainActivity1 with its upload tab clicked. */
 	MainActivity1 uploadTab() throws InterruptedException {
 		main = Robolectric.buildActivity(MainActivity1.class).setup();
-		click(main.get().findViewById(R.id.main_iv_upload));
+		TestSupport.click(main.get().findViewById(R.id.main_iv_upload));
 		shadowOf(Looper.getMainLooper()).idle();
 		return main.get();
 	}
@@ -132,11 +132,6 @@ public class UploadedContractsTest {
 		Thread.sleep(100); // the listener hands on from a thread of its own
 	}
 
-	/** xUtils' @Event drops a click that comes within 300 ms of the last one; a person's are further apart. */
-	static void click(View v) throws InterruptedException {
-		Thread.sleep(310);
-		v.performClick();
-	}
 
 	static void type(MainActivity1 a, String product, String customer) {
 		((EditText) view(a, R.id.fragmentUpload_et_produceName)).setText(product);
@@ -192,20 +187,20 @@ public class UploadedContractsTest {
 		MainActivity1 a = uploadTab();
 		waitRows(a, "S3", "S2", "S1");
 		View search = view(a, R.id.fragmentUpload_iv_search);
-		click(search);
+		TestSupport.click(search);
 		assertEquals("请输入客户名称,或者产品名称!", ShadowToast.getTextOfLatestToast());
 
 		type(a, "寿险", "");
-		click(search);
+		TestSupport.click(search);
 		waitRows(a, "S2", "S1");
 		type(a, "寿险", "张三");
-		click(search);
+		TestSupport.click(search);
 		waitRows(a, "S1");
 		type(a, "", "张三");
-		click(search);
+		TestSupport.click(search);
 		waitRows(a, "S3", "S1");
 		type(a, "意外", "张三");
-		click(search);
+		TestSupport.click(search);
 		TestSupport.waitForToast("没有您输入的合同号信息,请重新输入");
 		assertTrue(shown(a, R.id.fragmentUpload_rl_search) && shown(a, R.id.fragmentUpload_iv_bg));
 		assertFalse(shown(a, R.id.fragmentUpload_listView));
@@ -267,12 +262,12 @@ public class UploadedContractsTest {
 						text(a, R.id.shoot_complete_et_zhengJianType), text(a, R.id.shoot_complete_et_zhengJianNum),
 						text(a, R.id.shoot_complete_et_place), text(a, R.id.shoot_complete_et_date)));
 
-		click(a.findViewById(R.id.shoot_complete_ib_play));
+		TestSupport.click(a.findViewById(R.id.shoot_complete_ib_play));
 		ViewGroup player = a.findViewById(R.id.shoot_complete_video_vv1);
 		assertEquals(TestSupport.server().url() + "v/D1.mp4", shadowOf((VideoView) player.getChildAt(0)).getVideoPath());
 		assertEquals(View.GONE, image.getVisibility());
 
-		click(a.findViewById(R.id.iv_delete));
+		TestSupport.click(a.findViewById(R.id.iv_delete));
 		((AlertTwoBtnDialog) ShadowDialog.getLatestDialog()).getButtonOk().performClick();
 		TestSupport.waitForToast("删除成功");
 		assertTrue(a.isFinishing());
@@ -284,7 +279,7 @@ public class UploadedContractsTest {
 		TestSupport.server();
 		UploadContractInfoActivity a = info("0");
 		TestSupport.waitForToast("数据加载失败");
-		click(a.findViewById(R.id.iv_delete));
+		TestSupport.click(a.findViewById(R.id.iv_delete));
 		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertTwoBtnDialog);
 	}
 }

@@ -32,8 +32,7 @@ public class VideoScreensTest {
 		MainScreenTest.click(m.get(), R.id.main_left_lin_demonstration);
 		DemonstrationActivity d = TestSupport.next(m.get());
 		m.destroy();
-		Thread.sleep(310);
-		d.findViewById(R.id.iv_play).performClick(); // 不跑主线程: 0.5 秒后的检查按 ShadowVideoView 的 isPlaying 收起进度
+		TestSupport.click(d.findViewById(R.id.iv_play)); // 不跑主线程: 0.5 秒后的检查按 ShadowVideoView 的 isPlaying 收起进度
 		return d;
 	}
 
