@@ -299,15 +299,18 @@ public class LocalFileActivity extends BaseActivity{
 			proHandler=new ProgressHandler(new UpdateDialog2(LocalFileActivity.this, R.style.centerDialog_style));
 		}
 		if(adapter != null && adapter.getInCheckedMap() != null && adapter.getInCheckedMap().size() != 0) {
+			//每传完一个列表会重新加载(新的list内容和adapter), 按点击时的列表和勾选逐个上传
+			final List<ContractBean> beans = new ArrayList<ContractBean>(list);
+			final java.util.Map<String, Boolean> checked = adapter.getInCheckedMap();
 			myThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					synchronized(SUO) {
 						if(adapter != null && adapter.getInCheckedMap() != null && adapter.getInCheckedMap().size() != 0) {
-							for(int i = 0; i < list.size(); i++) {
-								Boolean isChecked = adapter.getInCheckedMap().get(list.get(i).get_id());
+							for(int i = 0; i < beans.size(); i++) {
+								Boolean isChecked = checked.get(beans.get(i).get_id());
 								if(isChecked != null && isChecked) {
-									uploadFile(list.get(i));
+									uploadFile(beans.get(i));
 									try {
 										SUO.wait();
 									} catch (InterruptedException e) {
