@@ -63,7 +63,6 @@ public class LocalContractsTest {
 		TestSupport.server();
 		TestSupport.loggedIn();
 		YingXiaoDb.db.delete(ContractBean.class); // xUtils keeps the database open across tests
-		last = System.currentTimeMillis(); // and its last click time
 	}
 
 	/** Saved as ShootCompletionActivity saves it, with a small MP4 (ftyp + mdat) in a temp folder. */
@@ -111,17 +110,8 @@ public class LocalContractsTest {
 	static void search(Activity a, int[] ids, String product, String customer) throws InterruptedException {
 		((EditText) a.findViewById(ids[0])).setText(product);
 		((EditText) a.findViewById(ids[1])).setText(customer);
-		click(a.findViewById(ids[2]));
+		TestSupport.click(a.findViewById(ids[2]));
 	}
-
-	/** xUtils drops an @Event click that comes within 300 ms of the last one: click as a person does. */
-	static void click(View v) throws InterruptedException {
-		Thread.sleep(Math.max(0, last + 310 - System.currentTimeMillis()));
-		v.performClick();
-		last = System.currentTimeMillis();
-	}
-
-	static long last;
 
 	static String dialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -179,7 +169,7 @@ public class LocalContractsTest {
 		lv.performItemClick(null, 1, 1);
 		ContractDetaActivity d = TestSupport.next(m);
 		assertEquals("L2", ((EditText) d.findViewById(R.id.shoot_complete_et_heTongHao)).getText().toString());
-		click(m.findViewById(R.id.fragmentLocal_tv_edit));
+		TestSupport.click(m.findViewById(R.id.fragmentLocal_tv_edit));
 		assertEquals(LocalFileActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -189,7 +179,7 @@ public class LocalContractsTest {
 		MainActivity1 m = c.get();
 		assertEquals(View.VISIBLE, m.findViewById(R.id.fragmentLocal_iv_bg).getVisibility());
 		assertEquals(View.GONE, m.findViewById(R.id.fragmentLocal_rl_search).getVisibility());
-		click(m.findViewById(R.id.fragmentLocal_tv_edit));
+		TestSupport.click(m.findViewById(R.id.fragmentLocal_tv_edit));
 		assertNull(shadowOf(m).getNextStartedActivity());
 		save("K1", "P1", "C1", UID);
 		save("K2", "P2", "C2", UID);
@@ -216,7 +206,7 @@ public class LocalContractsTest {
 		((ListView) m.findViewById(R.id.fragmentLocal_listView)).performItemClick(null, 0, 0);
 		ContractDetaActivity d = TestSupport.next(m);
 		assertTrue(TestSupport.texts(d.getWindow().getDecorView()).containsAll(List.of("D1", "J12产品", "王五", "身份证", ID, "北京", "2024-05-06")));
-		click(d.findViewById(R.id.shoot_complete_iv_uploading));
+		TestSupport.click(d.findViewById(R.id.shoot_complete_iv_uploading));
 		waitFor(() -> "上传成功!".equals(dialogText()));
 		assertEquals(List.of(), stored());
 		assertFalse(new File(b.getFilePath()).exists());
@@ -236,7 +226,7 @@ public class LocalContractsTest {
 	public void j12DeleteChecksAndRefusals() throws Exception {
 		ContractBean a = save("E1", "J12b", "甲", UID);
 		ContractDetaActivity d = detail(a);
-		click(d.findViewById(R.id.shoot_complete_iv_save));
+		TestSupport.click(d.findViewById(R.id.shoot_complete_iv_save));
 		assertEquals("确定删除该合同信息？", dialogText());
 		ok();
 		assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
@@ -249,18 +239,18 @@ public class LocalContractsTest {
 		for (Object[] c : checks) {
 			d = detail(a);
 			((EditText) d.findViewById((Integer) c[0])).setText((String) c[1]);
-			click(d.findViewById(R.id.shoot_complete_iv_uploading));
+			TestSupport.click(d.findViewById(R.id.shoot_complete_iv_uploading));
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
 			assertSame(shown, ShadowDialog.getLatestDialog());
 		}
 		MyApplication.setActAndPwd(TestSupport.PHONE, TestSupport.PASSWORD, "9");
 		ContractBean b = save("E2", "J12b", "乙", "9");
-		click(detail(b).findViewById(R.id.shoot_complete_iv_uploading));
+		TestSupport.click(detail(b).findViewById(R.id.shoot_complete_iv_uploading));
 		waitFor(() -> "没有该用户信息,请重新登录".equals(dialogText()));
 		assertEquals(List.of("E2"), stored());
 		assertTrue(new File(b.getFilePath()).exists());
 		b.setFilePath(new File(tmp.getRoot(), "gone.mp4").getPath());
-		click(detail(b).findViewById(R.id.shoot_complete_iv_uploading));
+		TestSupport.click(detail(b).findViewById(R.id.shoot_complete_iv_uploading));
 		waitFor(() -> "上传失败!".equals(dialogText()));
 	}
 
@@ -268,19 +258,19 @@ public class LocalContractsTest {
 	public void j13BatchUpload() throws Exception {
 		ContractBean f1 = save("F1", "J13产品", "甲", UID), f2 = save("F2", "J13产品", "乙", UID), f3 = save("F3", "J13产品", "丙", UID);
 		MainActivity1 m = Robolectric.buildActivity(MainActivity1.class).setup().get();
-		click(m.findViewById(R.id.fragmentLocal_tv_edit));
+		TestSupport.click(m.findViewById(R.id.fragmentLocal_tv_edit));
 		LocalFileActivity l = TestSupport.next(m);
 		ListView lv = l.findViewById(R.id.localFile_listView);
 		TextView all = l.findViewById(R.id.localFile_tv_checkAll);
-		click(all);
+		TestSupport.click(all);
 		assertEquals("取消全选", all.getText().toString());
 		assertTrue(box(lv, 0).isChecked() && box(lv, 1).isChecked() && box(lv, 2).isChecked());
-		click(all);
+		TestSupport.click(all);
 		assertEquals("全选", all.getText().toString());
 		assertFalse(box(lv, 0).isChecked() || box(lv, 1).isChecked() || box(lv, 2).isChecked());
 		box(lv, 0).performClick();
 		box(lv, 2).performClick();
-		click(l.findViewById(R.id.localFile_iv_upload));
+		TestSupport.click(l.findViewById(R.id.localFile_iv_upload));
 		waitFor(() -> ShadowToast.showedToast("F1上传成功!") && ShadowToast.showedToast("F3上传成功!"));
 		assertEquals(List.of("F2"), stored());
 		assertEquals(List.of("F2"), shown(lv));
@@ -296,7 +286,7 @@ public class LocalContractsTest {
 		ContractBean g1 = save("G1", "J13b", "甲", UID), g2 = save("G2", "J13b", "乙", UID), g3 = save("G3", "J13c", "乙", UID);
 		LocalFileActivity l = Robolectric.buildActivity(LocalFileActivity.class).setup().get();
 		ListView lv = l.findViewById(R.id.localFile_listView);
-		click(l.findViewById(R.id.localFile_iv_upload));
+		TestSupport.click(l.findViewById(R.id.localFile_iv_upload));
 		assertEquals("请选择要上传的合同!", ShadowToast.getTextOfLatestToast());
 		search(l, FILE, "", "乙");
 		assertEquals(List.of("G2", "G3"), shown(lv));
@@ -306,15 +296,15 @@ public class LocalContractsTest {
 		search(l, FILE, "", "");
 		assertEquals(List.of("G1", "G2", "G3"), shown(lv));
 		box(lv, 1).performClick();
-		click(l.findViewById(R.id.localFile_iv_delete));
+		TestSupport.click(l.findViewById(R.id.localFile_iv_delete));
 		assertEquals("确定删除该合同信息？", dialogText());
 		ok();
 		assertEquals(List.of("G1", "G3"), stored());
 		assertEquals(List.of("G1", "G3"), shown(lv));
 		assertFalse(new File(g2.getFilePath()).exists());
 		assertTrue(new File(g1.getFilePath()).exists());
-		click(l.findViewById(R.id.localFile_tv_checkAll));
-		click(l.findViewById(R.id.localFile_iv_delete));
+		TestSupport.click(l.findViewById(R.id.localFile_tv_checkAll));
+		TestSupport.click(l.findViewById(R.id.localFile_iv_delete));
 		ok();
 		assertEquals(List.of(), stored());
 		assertFalse(new File(g1.getFilePath()).exists() || new File(g3.getFilePath()).exists());

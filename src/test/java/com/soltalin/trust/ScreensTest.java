@@ -77,7 +77,7 @@ public class ScreensTest {
 
 		Activity main = open(MainActivity1.class, new Intent());
 		for (int tab : new int[] { R.id.main_iv_add, R.id.main_iv_upload, R.id.main_iv_local }) {
-			main.findViewById(tab).performClick();
+			TestSupport.click(main.findViewById(tab));
 			main.getFragmentManager().executePendingTransactions();
 			assertTrue(main.findViewById(tab).isSelected());
 		}
