@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +58,14 @@ public class LocalContractsTest {
 			FILE = { R.id.localFile_et_produceName, R.id.localFile_et_customerName, R.id.localFile_iv_search };
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private ActivityController<MainActivity1> mc;
+
+	@After
+	public void tearDown() {
+		if (mc != null)
+			mc.destroy(); // EventBus.unregister
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -156,7 +165,7 @@ public class LocalContractsTest {
 		save("L1", "P1", "C1", UID);
 		save("L2", "P2", "C2", UID);
 		save("L3", "P1", "C1", "2");
-		MainActivity1 m = Robolectric.buildActivity(MainActivity1.class).setup().get();
+		MainActivity1 m = (mc = Robolectric.buildActivity(MainActivity1.class).setup()).get();
 		ListView lv = m.findViewById(R.id.fragmentLocal_listView);
 		assertEquals(List.of("L1", "L2"), shown(lv));
 		search(m, LOCAL, "P2", "");
@@ -175,7 +184,7 @@ public class LocalContractsTest {
 
 	@Test
 	public void j11EmptyAndSearchBranches() throws Exception {
-		ActivityController<MainActivity1> c = Robolectric.buildActivity(MainActivity1.class).setup();
+		ActivityController<MainActivity1> c = mc = Robolectric.buildActivity(MainActivity1.class).setup();
 		MainActivity1 m = c.get();
 		assertEquals(View.VISIBLE, m.findViewById(R.id.fragmentLocal_iv_bg).getVisibility());
 		assertEquals(View.GONE, m.findViewById(R.id.fragmentLocal_rl_search).getVisibility());
@@ -202,7 +211,7 @@ public class LocalContractsTest {
 	@Test
 	public void j12UploadFromDetail() throws Exception {
 		ContractBean b = save("D1", "J12产品", "王五", UID);
-		MainActivity1 m = Robolectric.buildActivity(MainActivity1.class).setup().get();
+		MainActivity1 m = (mc = Robolectric.buildActivity(MainActivity1.class).setup()).get();
 		((ListView) m.findViewById(R.id.fragmentLocal_listView)).performItemClick(null, 0, 0);
 		ContractDetaActivity d = TestSupport.next(m);
 		assertTrue(TestSupport.texts(d.getWindow().getDecorView()).containsAll(List.of("D1", "J12产品", "王五", "身份证", ID, "北京", "2024-05-06")));
@@ -257,7 +266,7 @@ public class LocalContractsTest {
 	@Test
 	public void j13BatchUpload() throws Exception {
 		ContractBean f1 = save("F1", "J13产品", "甲", UID), f2 = save("F2", "J13产品", "乙", UID), f3 = save("F3", "J13产品", "丙", UID);
-		MainActivity1 m = Robolectric.buildActivity(MainActivity1.class).setup().get();
+		MainActivity1 m = (mc = Robolectric.buildActivity(MainActivity1.class).setup()).get();
 		TestSupport.click(m.findViewById(R.id.fragmentLocal_tv_edit));
 		LocalFileActivity l = TestSupport.next(m);
 		ListView lv = l.findViewById(R.id.localFile_listView);

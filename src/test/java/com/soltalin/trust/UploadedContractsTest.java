@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UploadedContractsTest {
 	private ActivityController<MainActivity1> main;
+
+	@After
+	public void tearDown() {
+		if (main != null)
+			main.destroy(); // EventBus.unregister
+	}
 
 	static JSONObject post(String path, String... kv) throws IOException {
 		StringBuilder b = new StringBuilder();
