@@ -17,6 +17,7 @@ import com.soltalin.trust.dialog.AlertTwoBtnDialog;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +34,13 @@ public class AccountJobsTest {
 		server();
 	}
 
+	@After
+	public void tearDown() {
+		destroyBuilt();
+	}
+
 	private static <T extends Activity> T open(Class<T> cls) {
-		return Robolectric.buildActivity(cls).setup().get();
+		return built(Robolectric.buildActivity(cls).setup()).get();
 	}
 
 	/** The activity a waits to start (after a request), built and shown. */

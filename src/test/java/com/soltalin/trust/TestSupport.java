@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Test helpers: the server stand-in on the port of the trust.server setting, waiting, screens. */
@@ -36,6 +37,7 @@ public final class TestSupport {
 
 	/** Starts the stand-in once a JVM, with the accounts above. */
 	public static synchronized StubServer server() {
+		BUILT.clear(); // a new test: the screens built before belong to tests that are over
 		if (server == null) {
 			try {
 				files = Files.createTempDirectory("stub-files").toFile();
@@ -95,10 +97,24 @@ public final class TestSupport {
 			throw new AssertionError("nothing started");
 		try {
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, intent).setup().get();
+			return built(Robolectric.buildActivity(cls, intent).setup()).get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Screens built for this test, for destroyBuilt() after it, so none stays registered on EventBus. */
+	private static final List<ActivityController<?>> BUILT = new ArrayList<>();
+
+	public static <T extends Activity> ActivityController<T> built(ActivityController<T> c) {
+		BUILT.add(c);
+		return c;
+	}
+
+	public static void destroyBuilt() {
+		for (ActivityController<?> c : BUILT)
+			c.destroy();
+		BUILT.clear();
 	}
 
 	/** The texts a person sees on the view tree. */
