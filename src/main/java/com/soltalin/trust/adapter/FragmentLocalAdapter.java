@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,37 +19,25 @@ import java.util.List;
 /**
  * 本地合同列表
  */
-public class FragmentLocalAdapter extends BaseAdapter {
+public class FragmentLocalAdapter extends ArrayAdapter<ContractBean> {
 
-	private Context context;
-	private List<ContractBean> list;
+	private final int layout;
 
 	public FragmentLocalAdapter(Context context, List<ContractBean> list) {
-		this.context = context;
-		this.list = list;
+		this(context, R.layout.item_bendi, list);
 	}
 
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public ContractBean getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	protected FragmentLocalAdapter(Context context, int layout, List<ContractBean> list) {
+		super(context, 0, list);
+		this.layout = layout;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_bendi, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(layout, parent, false);
 		}
-		ContractBean bean = list.get(position);
+		ContractBean bean = getItem(position);
 		ImageView image = (ImageView) convertView.findViewById(R.id.item_iv_image);
 		image.setImageBitmap(TextUtils.isEmpty(bean.getFilePath()) ? null
 				: ThumbnailUtils.createVideoThumbnail(bean.getFilePath(), MediaStore.Images.Thumbnails.MINI_KIND));

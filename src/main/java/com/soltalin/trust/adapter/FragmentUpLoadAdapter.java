@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,37 +18,19 @@ import org.xutils.x;
 /**
  * 已上传(服务器)合同列表, 截图用x.image()加载
  */
-public class FragmentUpLoadAdapter extends BaseAdapter {
+public class FragmentUpLoadAdapter extends ArrayAdapter<QueryAllContractListBean.Resobj.Rows> {
 
-	private Context context;
-	private List<QueryAllContractListBean.Resobj.Rows> list;
 
 	public FragmentUpLoadAdapter(Context context, List<QueryAllContractListBean.Resobj.Rows> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public QueryAllContractListBean.Resobj.Rows getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, 0, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_bendi, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_bendi, parent, false);
 		}
-		QueryAllContractListBean.Resobj.Rows bean = list.get(position);
+		QueryAllContractListBean.Resobj.Rows bean = getItem(position);
 		x.image().bind((ImageView) convertView.findViewById(R.id.item_iv_image), bean.getHtVideoJietu());
 		((TextView) convertView.findViewById(R.id.item_tv_heTongHao)).setText(bean.getHtNumber());
 		((TextView) convertView.findViewById(R.id.item_tv_name)).setText(bean.getHtCustomerName());

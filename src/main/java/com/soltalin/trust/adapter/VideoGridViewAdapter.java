@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.soltalin.trust.R;
@@ -19,48 +19,30 @@ import java.util.List;
 /**
  * 本地视频宫格, 点击一项广播它的路径
  */
-public class VideoGridViewAdapter extends BaseAdapter {
+public class VideoGridViewAdapter extends ArrayAdapter<VideoBean> {
 
-	private Context context;
-	private List<VideoBean> list;
 	private int itemSize;
 
 	public VideoGridViewAdapter(Context context, List<VideoBean> list, int columns) {
-		this.context = context;
-		this.list = list;
+		super(context, 0, list);
 		this.itemSize = ScreenUtils.getScreenWidth(context) / columns;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public VideoBean getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_video_grid_view, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_video_grid_view, parent, false);
 			convertView.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));
 		}
-		final VideoBean bean = list.get(position);
+		final VideoBean bean = getItem(position);
 		((ImageView) convertView.findViewById(R.id.item_img_video)).setImageBitmap(bean.getThumbnail());
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(VideoScanActivity.SEND_PLAY_VIDEO_NOTICE);
-				intent.setPackage(context.getPackageName());
+				intent.setPackage(getContext().getPackageName());
 				intent.putExtra("click_bean_video_path", bean.getPath());
-				context.sendBroadcast(intent);
+				getContext().sendBroadcast(intent);
 			}
 		});
 		return convertView;
