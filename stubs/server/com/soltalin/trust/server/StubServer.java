@@ -1,3 +1,15 @@
+/*
+ * Stand-in for the company's server (the real one at 203.0.113.10:8032 cannot be had).
+ * A small working server, JDK only (com.sun.net.httpserver), on 127.0.0.1 at a given port:
+ * users (phone:password:userId) and contracts kept in memory, uploaded files stored in a given
+ * folder and served back by GET, and the paths the app calls answered with the JSON its beans
+ * (ResBean, UserBean, QueryAllContractListBean, ContractInfoBean) parse.
+ * Codes: "40000" success, "40007" no such user, "40001" any other refusal.
+ * htVideoJietu (the screenshot of an uploaded video): this stand-in cuts no frames; every
+ * contract's screenshot is one placeholder image, a 16x9 grey PNG held below as bytes (JIETU_PNG).
+ *
+ * Start: java StubServer [port] [files folder] [phone:password:userId ...]
+ */
 package com.soltalin.trust.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,18 +33,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for the company's server (the real one at 203.0.113.10:8032 cannot be had).
- * A small working server, JDK only (com.sun.net.httpserver), on 127.0.0.1 at a given port:
- * users (phone:password:userId) and contracts kept in memory, uploaded files stored in a given
- * folder and served back by GET, and the paths the app calls answered with the JSON its beans
- * (ResBean, UserBean, QueryAllContractListBean, ContractInfoBean) parse.
- * Codes: "40000" success, "40007" no such user, "40001" any other refusal.
- * htVideoJietu (the screenshot of an uploaded video): this stand-in cuts no frames; every
- * contract's screenshot is one placeholder image, a 16x9 grey PNG held below as bytes (JIETU_PNG).
- *
- * Start: java StubServer [port] [files folder] [phone:password:userId ...]
- */
 public class StubServer {
 
 	public static final String DEFAULT_ACCOUNT = "13800138000:123456:1";
