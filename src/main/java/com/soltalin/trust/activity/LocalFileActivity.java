@@ -35,6 +35,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -301,7 +302,7 @@ public class LocalFileActivity extends BaseActivity{
 		if(adapter != null && adapter.getInCheckedMap() != null && adapter.getInCheckedMap().size() != 0) {
 			//每传完一个列表会重新加载(新的list内容和adapter), 按点击时的列表和勾选逐个上传
 			final List<ContractBean> beans = new ArrayList<ContractBean>(list);
-			final java.util.Map<String, Boolean> checked = adapter.getInCheckedMap();
+			final Map<String, Boolean> checked = adapter.getInCheckedMap();
 			myThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
