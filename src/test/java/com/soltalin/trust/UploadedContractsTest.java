@@ -183,6 +183,16 @@ public class UploadedContractsTest {
 		assertEquals(id, intent.getStringExtra("heTongId"));
 		UploadContractInfoActivity info = TestSupport.next(a);
 		TestSupport.waitFor(() -> "N11".equals(((EditText) info.findViewById(R.id.shoot_complete_et_heTongHao)).getText().toString()));
+
+		// back from the detail: page 1 again, and pull-up goes on from page 2
+		info.finish();
+		main.pause().resume();
+		waitRows(a, "N11", "N10", "N9", "N8", "N7", "N6", "N5", "N4", "N3", "N2");
+		pull(a, -1);
+		waitRows(a, "N11", "N10", "N9", "N8", "N7", "N6", "N5", "N4", "N3", "N2", "N1", "N0");
+		ShadowToast.reset();
+		pull(a, -1);
+		TestSupport.waitForToast("已没有更多数据");
 	}
 
 	@Test
