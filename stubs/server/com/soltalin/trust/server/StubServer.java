@@ -7,6 +7,8 @@
  * Codes: "40000" success, "40007" no such user, "40001" any other refusal.
  * htVideoJietu (the screenshot of an uploaded video): this stand-in cuts no frames; every
  * contract's screenshot is one placeholder image, a 16x9 grey PNG held below as bytes (JIETU_PNG).
+ * The demonstration video (DEMO, whatever the files folder) is a placeholder clip beside this file,
+ * demo_video.mp4: one second of one solid blue, H.264 in MP4, made once with ffmpeg's colour source.
  *
  * Start: java StubServer [port] [files folder] [phone:password:userId ...]
  */
@@ -17,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -38,6 +41,7 @@ public class StubServer {
 	public static final String DEFAULT_ACCOUNT = "13800138000:123456:1";
 	static final String OK = "40000", NO_USER = "40007", REFUSED = "40001";
 	static final String JIETU = "htVideoJietu.png";
+	static final String DEMO = "filetowebapp/video/2016/7/demo_video - 副本.mp4";
 	static final byte[] JIETU_PNG = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAABAAAAAJCAIAAAC0SDtlAAAAEUlEQVR42mNoIBEwjGoYFBoAGJ/YAYWbcUoAAAAASUVORK5CYII=");
 	static final String[] ROW = { "htProjectName", "htId", "htEndUpdateTime", "userId", "htCertificatesType",
@@ -217,6 +221,12 @@ public class StubServer {
 	private void serveFile(HttpExchange ex, String path) throws IOException {
 		if (JIETU.equals(path)) {
 			send(ex, 200, "image/png", JIETU_PNG);
+			return;
+		}
+		if (DEMO.equals(path)) {
+			try (InputStream in = StubServer.class.getResourceAsStream("demo_video.mp4")) {
+				send(ex, 200, "video/mp4", in.readAllBytes());
+			}
 			return;
 		}
 		File f = new File(dir, path);
