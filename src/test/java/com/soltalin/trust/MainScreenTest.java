@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.soltalin.trust.activity.ChangPwdActivity;
@@ -81,7 +82,8 @@ public class MainScreenTest {
 	public void tabsMenuAndBack() throws Exception {
 		TestSupport.loggedIn();
 		MainActivity1 m = open();
-		View decor = m.getWindow().getDecorView();
+		ViewGroup decor = (ViewGroup) m.getWindow().getDecorView();
+		View tint = decor.getChildAt(decor.getChildCount() - 1); // SystemBarTintManager's
 		assertTrue(shown(m) instanceof LocalFragment);
 		int[] tabs = { R.id.main_iv_add, R.id.main_iv_upload, R.id.main_iv_local };
 		int[] avatars = { R.id.fragmentAdd_iv_avatar, R.id.fragmentUpload_iv_avatar, R.id.fragmentLocal_iv_avatar };
@@ -92,6 +94,9 @@ public class MainScreenTest {
 			for (int t : tabs)
 				assertEquals(t == tabs[i], m.findViewById(t).isSelected());
 			assertFalse(TestSupport.texts(decor).contains(TestSupport.PHONE));
+			int[] at = new int[2];
+			m.findViewById(avatars[i]).getLocationInWindow(at);
+			assertTrue(at[1] >= tint.getBottom()); // the header lies below the status-bar tint
 			click(m, avatars[i]);
 			assertTrue(TestSupport.texts(decor).contains(TestSupport.PHONE));
 			click(m, avatars[i]);

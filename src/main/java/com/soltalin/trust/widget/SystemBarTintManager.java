@@ -1,6 +1,7 @@
 package com.soltalin.trust.widget;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +16,16 @@ public class SystemBarTintManager {
 
 	public SystemBarTintManager(Activity activity) {
 		ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-		int height = 0;
 		int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-		if (resId > 0) {
-			height = activity.getResources().getDimensionPixelSize(resId);
-		}
-		mStatusBarTintView = new View(activity);
+		final int height = resId > 0 ? activity.getResources().getDimensionPixelSize(resId) : 0;
+		mStatusBarTintView = new View(activity) {
+			@Override
+			protected boolean fitSystemWindows(Rect insets) {
+				// 不高于窗口顶部的 inset: 没有状态栏的窗口里不盖住内容
+				getLayoutParams().height = Math.min(height, insets.top);
+				return false;
+			}
+		};
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
 		params.gravity = Gravity.TOP;
 		mStatusBarTintView.setLayoutParams(params);
