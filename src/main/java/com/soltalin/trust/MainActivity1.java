@@ -180,6 +180,9 @@ public class MainActivity1 extends SlidingFragmentActivity {
 				getFragmentManager().beginTransaction().show(uploadFragment).commit();
 			}
 			break;
+		case R.id.main_iv_leftMenu:// 菜单
+			toggleMenu();
+			break;
 		case R.id.main_left_lin_demonstration:// 演示
 			Intent intent2=new Intent(MainActivity1.this,DemonstrationActivity.class);
 			startActivity(intent2);
@@ -271,6 +274,9 @@ public class MainActivity1 extends SlidingFragmentActivity {
 				if ("40000".equals(FastJsonUtils.getPerson(result, ResBean.class).getCode())) {
 					ToastUtils.showShort(MainActivity1.this, "退出成功");
 					MyApplication.SetLoginState(false);
+					if (!MyApplication.isRememberPwd()) {// 未记住密码: 注销时不再保留密码
+						MyApplication.setActAndPwd(MyApplication.getPhone(), null, MyApplication.getUid());
+					}
 					Intent intent = new Intent(MainActivity1.this, LoginActivity.class);
 					startActivity(intent);
 					finish();
@@ -319,6 +325,8 @@ public class MainActivity1 extends SlidingFragmentActivity {
 		if (24 == bus.getCode()) {
 			index = 2;
 			hideFragments();
+			if (uploadFragment != null)
+				getFragmentManager().beginTransaction().remove(uploadFragment).commit();
 			uploadFragment = null;
 			if (uploadFragment == null) {
 				uploadFragment = new UploadFragment();
@@ -335,6 +343,11 @@ public class MainActivity1 extends SlidingFragmentActivity {
 			} else {
 				getFragmentManager().beginTransaction().show(localFragment).commit();
 			}
+		}
+		if (currentIndex != index) {
+			imgs[currentIndex].setSelected(false);
+			imgs[index].setSelected(true);
+			currentIndex = index;
 		}
 	}
 }

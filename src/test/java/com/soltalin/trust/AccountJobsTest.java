@@ -158,6 +158,8 @@ public class AccountJobsTest {
 		assertTrue(awaitNext(m) instanceof LoginActivity);
 		assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(MyApplication.isLogin());
+		assertNull("without remember-password no password kept", MyApplication.getPwd());
+		assertEquals(PHONE, MyApplication.getPhone());
 		assertTrue(m.isFinishing());
 	}
 

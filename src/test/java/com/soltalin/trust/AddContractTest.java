@@ -139,11 +139,13 @@ public class AddContractTest {
 		AddFragment f = add(m);
 		f.onLocationChanged(loc("北京市", 0));
 		assertEquals("深圳市深南大道", text(m, R.id.fragmentAdd_et_place));
+		set(m, R.id.fragmentAdd_et_place, "");
 		f.onLocationChanged(loc("广东省", 12));
-		assertEquals("定位失败", text(m, R.id.fragmentAdd_et_place));
+		assertEquals("定位失败", ((TextView) m.findViewById(R.id.fragmentAdd_et_place)).getHint().toString());
+		refused(m, "请输入地点!");
 		set(m, R.id.fragmentAdd_et_place, "X");
 		f.onLocationChanged(null);
-		assertEquals("定位失败", text(m, R.id.fragmentAdd_et_place));
+		assertEquals("X", text(m, R.id.fragmentAdd_et_place));
 	}
 
 	@Test

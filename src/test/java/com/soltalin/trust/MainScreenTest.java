@@ -101,7 +101,8 @@ public class MainScreenTest {
 			assertTrue(TestSupport.texts(decor).contains(TestSupport.PHONE));
 			click(m, avatars[i]);
 		}
-		click(m, R.id.fragmentLocal_iv_avatar);
+		click(m, R.id.main_iv_leftMenu);
+		assertTrue(m.getSlidingMenu().isMenuShowing());
 		click(m, R.id.main_left_lin_demonstration);
 		assertEquals(DemonstrationActivity.class.getName(), started(m));
 		click(m, R.id.main_left_lin_changPwd);
@@ -139,10 +140,12 @@ public class MainScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(m) instanceof UploadFragment);
 		assertNotSame(up, shown(m));
+		assertTrue(m.findViewById(R.id.main_iv_upload).isSelected() && !m.findViewById(R.id.main_iv_local).isSelected());
 		bus.setCode(25);
 		EventBus.getDefault().post(bus);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(m) instanceof LocalFragment);
+		assertTrue(m.findViewById(R.id.main_iv_local).isSelected() && !m.findViewById(R.id.main_iv_upload).isSelected());
 	}
 
 	@Test

@@ -24,7 +24,9 @@ import com.soltalin.trust.activity.UploadContractInfoActivity;
 import com.soltalin.trust.adapter.FragmentUpLoadAdapter;
 import com.soltalin.trust.dialog.AlertTwoBtnDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -178,6 +180,7 @@ public class UploadedContractsTest {
 		ListView l = v.getRefreshableView();
 		l.setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(l.getAdapter().getItem(1)); // a row is Serializable
 		l.performItemClick(l.getChildAt(1), 1, 0);
 		Intent intent = shadowOf(a).peekNextStartedActivity();
 		assertEquals(id, intent.getStringExtra("heTongId"));
@@ -225,6 +228,19 @@ public class UploadedContractsTest {
 		type(a, "", "");
 		waitRows(a, "S3", "S2", "S1");
 		TestSupport.waitFor(() -> shown(a, R.id.fragmentUpload_listView) && !shown(a, R.id.fragmentUpload_iv_bg));
+
+		// a search after two pages: pull-up goes on with its page 2, filtered
+		for (int i = 4; i <= 12; i++)
+			seed("S" + i, "寿险C", "王五");
+		pull(a, 1);
+		waitRows(a, "S12", "S11", "S10", "S9", "S8", "S7", "S6", "S5", "S4", "S3");
+		pull(a, -1);
+		waitRows(a, "S12", "S11", "S10", "S9", "S8", "S7", "S6", "S5", "S4", "S3", "S2", "S1");
+		type(a, "寿险", "");
+		TestSupport.click(search);
+		waitRows(a, "S12", "S11", "S10", "S9", "S8", "S7", "S6", "S5", "S4", "S2");
+		pull(a, -1);
+		waitRows(a, "S12", "S11", "S10", "S9", "S8", "S7", "S6", "S5", "S4", "S2", "S1");
 	}
 
 	@Test

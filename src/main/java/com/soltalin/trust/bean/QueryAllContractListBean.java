@@ -29,7 +29,7 @@ public class QueryAllContractListBean {
 		return this.code;
 	}
 
-	public class Resobj {
+	public static class Resobj {
 
 		private String message;
 		private String result;
@@ -95,7 +95,7 @@ public class QueryAllContractListBean {
 			return this.records;
 		}
 
-		public class Rows implements Serializable{
+		public static class Rows implements Serializable{
 			
 			private static final long serialVersionUID = 1L;
 			private String htProjectName;

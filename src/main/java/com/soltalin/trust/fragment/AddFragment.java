@@ -320,8 +320,8 @@ public class AddFragment extends BaseFragment implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        // Error code 0 means success. Anything else, or a null location, writes "定位失败" into the
-        // place field, and that text passes the non-empty check on submit.
+        // Error code 0 means success. Anything else, or a null location, shows "定位失败" as the
+        // place field's hint, so a typed place stays and an empty one still fails the submit check.
         if (amapLocation != null) {
             if (amapLocation.getErrorCode() == 0) {
                 //定位成功回调信息，设置相关消息
@@ -338,15 +338,17 @@ public class AddFragment extends BaseFragment implements AMapLocationListener {
                     mPlace.setText(amapLocation.getProvince() + amapLocation.getCity() + amapLocation.getStreet());
                 }
             } else {
-                mPlace.setText("定位失败");
+                mPlace.setHint("定位失败");
             }
         } else {
-            mPlace.setText("定位失败");
+            mPlace.setHint("定位失败");
         }
 
     }
 
     private void initMap() {
+        if (mLocationClient != null)
+            mLocationClient.onDestroy();
         mLocationClient = new AMapLocationClient(getActivity());
         mLocationClient.setLocationListener(this);
         mLocationOption = new AMapLocationClientOption();

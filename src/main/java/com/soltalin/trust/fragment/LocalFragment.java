@@ -197,6 +197,7 @@ public class LocalFragment extends BaseFragment{
                     .where("Uid","=",MyApplication.getUid()).findAll();
             //如果没有合同,显示图片
             if(list==null || list.size()==0){
+                contractList.clear();
                 mBg.setVisibility(View.VISIBLE);
                 mRlSearch.setVisibility(View.GONE);
                 mListView.setVisibility(View.GONE);

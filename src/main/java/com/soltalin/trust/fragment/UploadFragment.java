@@ -86,6 +86,7 @@ public class UploadFragment extends BaseFragment {
                     // before any search therefore does not reload the list.
                     mProduceName.addTextChangedListener(produceNameWatcher);
                     mCustomerName.addTextChangedListener(customerNameWatcher);
+                    page = 1;
                     queryCompact(productName, customerName);
                 }
                 break;
@@ -131,10 +132,10 @@ public class UploadFragment extends BaseFragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // For JIAZAI the handler reads the page field at the moment it runs, not
-                        // the value the field held when this message was sent.
-                        handler.sendEmptyMessage(JIAZAI);
+                        // The page field is raised before the message is sent, so the handler
+                        // always reads the next page.
                         page += 1;
+                        handler.sendEmptyMessage(JIAZAI);
                     }
                 }).start();
             }
@@ -241,6 +242,8 @@ public class UploadFragment extends BaseFragment {
         client.addParameter("userId", MyApplication.getUid());
         // page is already a String here, so String.valueOf passes it through unchanged.
         client.addParameter("page", String.valueOf(page));
+        client.addParameter("htProjectName", productName);
+        client.addParameter("htCustomerName", customerName);
         client.post();
         // The refresh indicator is cleared as soon as the request is posted, not in the callback.
         // FIRST loads skip this because no pull gesture started them.
@@ -250,8 +253,8 @@ public class UploadFragment extends BaseFragment {
     }
 
     /**
-     * The search sends no page parameter. A later pull-up or refresh goes through getHeTongList,
-     * which sends the page parameter but neither name filter.
+     * The search sends no page parameter, so it shows page 1. A later pull-up or refresh goes
+     * through getHeTongList, which sends the page parameter and the same two name filters.
      */
     private void queryCompact(String productName, String customerName) {
         activity1.showProgress();

@@ -15,6 +15,7 @@ public class TestSlidingMenu extends SlidingFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.include_main_layout);
+		setBehindContentView(R.layout.include_main_left_layout);
 		
 		SlidingMenu menu = getSlidingMenu();
 		menu.setMode(SlidingMenu.LEFT);
