@@ -265,7 +265,8 @@ public class LocalContractsTest {
 
 	@Test
 	public void j13BatchUpload() throws Exception {
-		ContractBean f1 = save("F1", "J13产品", "甲", UID), f2 = save("F2", "J13产品", "乙", UID), f3 = save("F3", "J13产品", "丙", UID);
+		ContractBean f1 = save("F1", "J13产品", "甲", UID), f2 = save("F2", "J13产品", "乙", UID), f3 = save("F3", "J13产品", "丙", UID),
+				f4 = save("F4", "J13产品", "丁", UID);
 		MainActivity1 m = (mc = Robolectric.buildActivity(MainActivity1.class).setup()).get();
 		TestSupport.click(m.findViewById(R.id.fragmentLocal_tv_edit));
 		LocalFileActivity l = TestSupport.next(m);
@@ -279,15 +280,17 @@ public class LocalContractsTest {
 		assertFalse(box(lv, 0).isChecked() || box(lv, 1).isChecked() || box(lv, 2).isChecked());
 		box(lv, 0).performClick();
 		box(lv, 2).performClick();
+		box(lv, 3).performClick();
+		assertTrue(new File(f3.getFilePath()).delete()); // F3's upload fails; the batch goes on with F4
 		TestSupport.click(l.findViewById(R.id.localFile_iv_upload));
-		waitFor(() -> ShadowToast.showedToast("F1上传成功!") && ShadowToast.showedToast("F3上传成功!"));
-		assertEquals(List.of("F2"), stored());
-		assertEquals(List.of("F2"), shown(lv));
-		assertFalse(new File(f1.getFilePath()).exists() || new File(f3.getFilePath()).exists());
+		waitFor(() -> ShadowToast.showedToast("F1上传成功!") && ShadowToast.showedToast("F4上传成功!"));
+		assertEquals(List.of("F2", "F3"), stored());
+		assertEquals(List.of("F2", "F3"), shown(lv));
+		assertFalse(new File(f1.getFilePath()).exists() || new File(f4.getFilePath()).exists());
 		assertTrue(new File(f2.getFilePath()).exists());
 		String list = listed("J13产品");
-		assertTrue(list.contains("\"htNumber\":\"F1\"") && list.contains("\"htNumber\":\"F3\"") && !list.contains("\"F2\""));
-		assertTrue(uploaded("F1.mp4") && uploaded("F3.mp4"));
+		assertTrue(list.contains("\"htNumber\":\"F1\"") && list.contains("\"htNumber\":\"F4\"") && !list.contains("\"F2\"") && !list.contains("\"F3\""));
+		assertTrue(uploaded("F1.mp4") && uploaded("F4.mp4"));
 	}
 
 	@Test

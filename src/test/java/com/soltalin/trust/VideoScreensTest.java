@@ -73,6 +73,7 @@ public class VideoScreensTest {
 		DemonstrationActivity d = demo();
 		shadowOf((VideoView) d.findViewById(R.id.vv_VideoView)).getOnErrorListener().onError(new MediaPlayer(), 1, 0);
 		assertEquals("播放视频出错!", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress closes
 		assertEquals(View.VISIBLE, d.findViewById(R.id.iv_play).getVisibility());
 		assertFalse(d.isFinishing());
 		VideoPlayerActivity p = openPlayer();

@@ -255,6 +255,7 @@ public class ContractDetaActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog2.setContent("上传失败!");
                 }
             }
 
@@ -363,6 +364,8 @@ public class ContractDetaActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.setContent("上传失败!");
+                    dialog.show();
                 }
                 dismissProgress();
             }

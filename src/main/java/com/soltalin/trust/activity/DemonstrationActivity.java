@@ -115,6 +115,8 @@ public class DemonstrationActivity extends BaseActivity {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 ToastUtils.showShort(DemonstrationActivity.this, "播放视频出错!");
                 iv_play.setVisibility(View.VISIBLE);
+                handler.removeCallbacksAndMessages(null);
+                dismissProgress();
                 return false;
             }
         });

@@ -362,6 +362,10 @@ public class LocalFileActivity extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message msg=new Message();
+					msg.what=PROGRESS_ERROR;
+					msg.obj ="上传失败!";
+					proHandler.sendMessage(msg);
 				}
 			}
 			@Override
@@ -447,9 +451,15 @@ public class LocalFileActivity extends BaseActivity{
 				if(dialog!=null&&dialog.isShowing()){
 					dialog.dismiss();
 				}
+				synchronized (SUO) {//取消后接着传下一个
+					SUO.notify();
+				}
 				break;
 			case PROGRESS_ERROR://上传失败
 				dialog.setContent((String)msg.obj);
+				synchronized (SUO) {//失败后接着传下一个
+					SUO.notify();
+				}
 				break;
 			}
 		}

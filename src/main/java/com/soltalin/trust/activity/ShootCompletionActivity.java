@@ -177,6 +177,7 @@ public class ShootCompletionActivity extends BaseActivity {
                 finish();
             } catch (DbException e) {
                 e.printStackTrace();
+                showToast(TAG, "保存失败!");
             }
         }
     }
@@ -235,6 +236,7 @@ public class ShootCompletionActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog2.setContent("上传失败!");
                 }
             }
 
@@ -325,6 +327,8 @@ public class ShootCompletionActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.setContent("上传失败!");
+                    dialog.show();
                 }
                 dismissProgress();
             }

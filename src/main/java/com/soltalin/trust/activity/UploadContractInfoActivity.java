@@ -172,6 +172,8 @@ public class UploadContractInfoActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast(TAG, "数据加载失败");
+					clickable = false;
 				}
 				dismissProgress();
 			}
