@@ -45,11 +45,11 @@ import org.xutils.x;
 public class MainActivity1 extends SlidingFragmentActivity {
 	protected static final String TAG = "";
 	@ViewInject(R.id.main_iv_local)
-	private ImageView img1;
+	private ImageView imgLocal;
 	@ViewInject(R.id.main_iv_add)
-	private ImageView img2;
+	private ImageView imgAdd;
 	@ViewInject(R.id.main_iv_upload)
-	private ImageView img3;
+	private ImageView imgUpload;
 	@ViewInject(R.id.main_left_iv_avatar)
 	private ImageView mLeftAvatar;
 	@ViewInject(R.id.main_left_tv_userName)
@@ -134,7 +134,7 @@ public class MainActivity1 extends SlidingFragmentActivity {
 	private void initData() {
 		EventBus.getDefault().register(this);
 		mLeftName.setText(MyApplication.getPhone());
-		imgs = new ImageView[] { img1, img2, img3 };
+		imgs = new ImageView[] { imgLocal, imgAdd, imgUpload };
 		imgs[0].setSelected(true);
 		localFragment = new LocalFragment();
 		getFragmentManager().beginTransaction().add(R.id.main_frameLayout, localFragment).commit();// 事务管理器
@@ -219,7 +219,7 @@ public class MainActivity1 extends SlidingFragmentActivity {
 				dialog.dismiss();
 			}
 		});
-		dialog.getButtonCannel().setOnClickListener(new View.OnClickListener() {
+		dialog.getButtonCancel().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				dialog.cancel();
@@ -271,7 +271,7 @@ public class MainActivity1 extends SlidingFragmentActivity {
 
 			@Override
 			public void success(String result) {
-				if ("40000".equals(FastJsonUtils.getPerson(result, ResBean.class).getCode())) {
+				if ("40000".equals(FastJsonUtils.getBean(result, ResBean.class).getCode())) {
 					ToastUtils.showShort(MainActivity1.this, "退出成功");
 					MyApplication.SetLoginState(false);
 					if (!MyApplication.isRememberPwd()) {// 未记住密码: 注销时不再保留密码

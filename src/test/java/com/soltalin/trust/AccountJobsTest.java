@@ -148,7 +148,7 @@ public class AccountJobsTest {
 		MainActivity1 m = open(MainActivity1.class);
 		click(m.findViewById(R.id.main_left_lin_logout));
 		AlertTwoBtnDialog d = (AlertTwoBtnDialog) ShadowDialog.getLatestDialog();
-		d.getButtonCannel().performClick();
+		d.getButtonCancel().performClick();
 		assertFalse(d.isShowing());
 		assertTrue(MyApplication.isLogin());
 

@@ -104,9 +104,9 @@ public class ScreensTest {
 		assertFalse("bad checksum", RegexUtils.checkIdCard("110105194912310021"));
 		assertFalse("no such date", RegexUtils.checkIdCard("110105194902300023"));
 		assertFalse("too short", RegexUtils.checkIdCard("1101051949123100"));
-		assertTrue(RegexUtils.isFeiFaZiFu("信保-A(2)"));
-		assertFalse(RegexUtils.isFeiFaZiFu("信保;1"));
-		assertFalse(RegexUtils.isFeiFaZiFu("a b"));
+		assertTrue(RegexUtils.isHeFaZiFu("信保-A(2)"));
+		assertFalse(RegexUtils.isHeFaZiFu("信保;1"));
+		assertFalse(RegexUtils.isHeFaZiFu("a b"));
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class ChangPwdActivity extends BaseActivity {
         AHttpClient aHttpClient = new AHttpClient(this, "appXzUser/updateUserPass.ph") {
             @Override
             public void success(String result) {
-                ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
+                ResBean resBean = FastJsonUtils.getBean(result, ResBean.class);
                 if ("40000".equals(resBean.getCode())) {
                     showToast(TAG, "密码修改成功");
                     MyApplication.setActAndPwd(MyApplication.getPhone(), newPass, MyApplication.getUid());

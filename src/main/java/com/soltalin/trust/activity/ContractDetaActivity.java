@@ -29,7 +29,7 @@ import com.soltalin.trust.dialog.AlertTwoBtnDialog;
 import com.soltalin.trust.dialog.UpdateDialog2;
 import com.soltalin.trust.afinal.Constants;
 import com.soltalin.trust.http.AHttpClient;
-import com.soltalin.trust.utils.FistUtils;
+import com.soltalin.trust.utils.FileUtils;
 import com.soltalin.trust.utils.RegexUtils;
 import com.soltalin.trust.utils.ToastUtils;
 
@@ -141,11 +141,11 @@ public class ContractDetaActivity extends BaseActivity {
                 dialog.getButtonOk().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        delicateContractInfo();
+                        deleteContractInfo();
                         dialog.dismiss();
                     }
                 });
-                dialog.getButtonCannel().setOnClickListener(new View.OnClickListener() {
+                dialog.getButtonCancel().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.cancel();
@@ -190,7 +190,7 @@ public class ContractDetaActivity extends BaseActivity {
             ToastUtils.showShort(this, "请输入证件类型!");
         } else if (TextUtils.isEmpty(zhengJianCode)) {
             ToastUtils.showShort(this, "请输入证件号!");
-        } else if (!RegexUtils.isFeiFaZiFu(zhengJianCode)) {
+        } else if (!RegexUtils.isHeFaZiFu(zhengJianCode)) {
             ToastUtils.showShort(this, "证件号带有非法字符,请重新输入!");
         } else if ("身份证".equals(zhengJianType) && !RegexUtils.checkIdCard(zhengJianCode)) {
             ToastUtils.showShort(this, "您输入身份证号格式不正确,请重新输入!");
@@ -206,7 +206,7 @@ public class ContractDetaActivity extends BaseActivity {
     /**
      * 点击保存,删除数据库该合同
      */
-    private void delicateContractInfo() {
+    private void deleteContractInfo() {
         if (bean == null) {
             showToast(TAG, "获取合同信息失败,删除失败!");
             return;
@@ -347,7 +347,7 @@ public class ContractDetaActivity extends BaseActivity {
                         try {
                             ContractBean Cben = YingXiaoDb.db.selector(ContractBean.class).where("Uid", "=", MyApplication.getUid()).and("_id", "=", bean.get_id()).findFirst();
                             if (Cben != null) {
-                                if (FistUtils.deleteFile(Cben.getFilePath())) {
+                                if (FileUtils.deleteFile(Cben.getFilePath())) {
                                     YingXiaoDb.db.deleteById(ContractBean.class, Cben.get_id());
                                 }
                             }

@@ -74,7 +74,7 @@ public class DemonstrationActivity extends BaseActivity {
                 if (!iv_play.isSelected()) {
                     iv_play.setVisibility(View.GONE);
                     iv_fengmian.setVisibility(View.GONE);
-                    infoVideoView(AHttpClient.HTTP_URL + "filetowebapp/video/2016/7/demo_video - 副本.mp4");
+                    initVideoView(AHttpClient.HTTP_URL + "filetowebapp/video/2016/7/demo_video - 副本.mp4");
                     showProgress();
 
                     handler.postDelayed(new Runnable() {
@@ -96,7 +96,7 @@ public class DemonstrationActivity extends BaseActivity {
 
     Handler handler = new Handler();
 
-    private void infoVideoView(String path) {
+    private void initVideoView(String path) {
         MediaController controller = new MediaController(this);
         myVideo.setMediaController(controller);
         myVideo.setVideoURI(Uri.parse(path));

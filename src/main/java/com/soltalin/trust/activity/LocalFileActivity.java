@@ -28,7 +28,7 @@ import com.soltalin.trust.dialog.AlertTwoBtnDialog;
 import com.soltalin.trust.dialog.UpdateDialog2;
 import com.soltalin.trust.afinal.Constants;
 import com.soltalin.trust.http.AHttpClient;
-import com.soltalin.trust.utils.FistUtils;
+import com.soltalin.trust.utils.FileUtils;
 import com.soltalin.trust.utils.ToastUtils;
 
 import java.io.File;
@@ -197,11 +197,11 @@ public class LocalFileActivity extends BaseActivity{
 				dialog.getButtonOk().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						delicateAll();
+						deleteAll();
 						dialog.dismiss();
 					}
 				});
-				dialog.getButtonCannel().setOnClickListener(new View.OnClickListener() {
+				dialog.getButtonCancel().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog.cancel();
@@ -270,7 +270,7 @@ public class LocalFileActivity extends BaseActivity{
 	/**
 	 * 删除
 	 */
-	private void delicateAll() {
+	private void deleteAll() {
 		if(adapter != null && adapter.getInCheckedMap() != null && adapter.getInCheckedMap().size() != 0){
 			for(int i = 0; i < list.size(); i++) {
 				Boolean isChecked = adapter.getInCheckedMap().get(list.get(i).get_id());
@@ -279,7 +279,7 @@ public class LocalFileActivity extends BaseActivity{
 						ContractBean Cben = YingXiaoDb.db.selector(ContractBean.class).where("Uid", "=", MyApplication.getUid()).and("_id", "=", list.get(i).get_id()).findFirst();
 						if(Cben != null){
 							
-							if(FistUtils.deleteFile(Cben.getFilePath())){
+							if(FileUtils.deleteFile(Cben.getFilePath())){
 								YingXiaoDb.db.deleteById(ContractBean.class, Cben.get_id());
 							}
 						}
@@ -398,16 +398,16 @@ public class LocalFileActivity extends BaseActivity{
 				proHandler.sendMessage(msg);
 			}
 			@Override
-			public void onLoading(long total, long rg1, boolean isDownloading) {
+			public void onLoading(long total, long current, boolean isDownloading) {
 				
-				Log.i("TAG2", "onLoading>>><<total=="+total+"a<<rg1=="+rg1+"<<isDownloading=="+isDownloading);
+				Log.i("TAG2", "onLoading>>><<total=="+total+"a<<rg1=="+current+"<<isDownloading=="+isDownloading);
 				DecimalFormat df = new DecimalFormat("#.0");
-				String baifenbi = df.format((double)rg1 / (double)total * 100.0);
+				String baifenbi = df.format((double)current / (double)total * 100.0);
 				Message msg=new Message();
 				msg.what=PROGRESS_UPDATE;
 				msg.obj=baifenbi;
 				msg.arg1=(int) total;
-				msg.arg2=(int) rg1;
+				msg.arg2=(int) current;
 				proHandler.sendMessage(msg);
 			}
 		});
@@ -483,7 +483,7 @@ public class LocalFileActivity extends BaseActivity{
 								ContractBean Cben = YingXiaoDb.db.selector(ContractBean.class).where("Uid", "=", MyApplication.getUid()).and("HeTongCode", "=", bean.getHeTongCode()).findFirst();
 								if(Cben != null){
 									YingXiaoDb.db.deleteById(ContractBean.class, Cben.get_id());
-									FistUtils.deleteFile(Cben.getFilePath());
+									FileUtils.deleteFile(Cben.getFilePath());
 								}
 							} catch (DbException e) {
 								e.printStackTrace();

@@ -90,9 +90,9 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 		AHttpClient client=new AHttpClient(this,"appXzUser/selectXzUserByLogin.ph") {
 			@Override
 			public void success(String result) {
-				ResBean res=FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean res=FastJsonUtils.getBean(result, ResBean.class);
 				if("40000".equals(res.getCode())){
-					UserBean bean=FastJsonUtils.getPerson(res.getResobj(), UserBean.class);
+					UserBean bean=FastJsonUtils.getBean(res.getResobj(), UserBean.class);
 					MyApplication.setActAndPwd(userName,pwd,bean.getUserId());
 					MyApplication.SetLoginState(true);
 					showToast(TAG, "登录成功");

@@ -148,7 +148,7 @@ public class ShootCompletionActivity extends BaseActivity {
             ToastUtils.showShort(this, "请输入证件类型!");
         } else if (TextUtils.isEmpty(zhengJianCode)) {
             ToastUtils.showShort(this, "请输入证件号!");
-        } else if (!RegexUtils.isFeiFaZiFu(zhengJianCode)) {
+        } else if (!RegexUtils.isHeFaZiFu(zhengJianCode)) {
             ToastUtils.showShort(this, "证件号带有非法字符,请重新输入!");
         } else if ("身份证".equals(zhengJianType) && !RegexUtils.checkIdCard(zhengJianCode)) {
             ToastUtils.showShort(this, "您输入身份证号格式不正确,请重新输入!");
@@ -201,7 +201,7 @@ public class ShootCompletionActivity extends BaseActivity {
             ToastUtils.showShort(this, "请输入证件类型!");
         } else if (TextUtils.isEmpty(zhengJianCode)) {
             ToastUtils.showShort(this, "请输入证件号!");
-        } else if (!RegexUtils.isFeiFaZiFu(zhengJianCode)) {
+        } else if (!RegexUtils.isHeFaZiFu(zhengJianCode)) {
             ToastUtils.showShort(this, "证件号带有非法字符,请重新输入!");
         } else if ("身份证".equals(zhengJianType) && !RegexUtils.checkIdCard(zhengJianCode)) {
             ToastUtils.showShort(this, "您输入身份证号格式不正确,请重新输入!");

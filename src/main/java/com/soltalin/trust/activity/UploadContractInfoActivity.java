@@ -103,7 +103,7 @@ public class UploadContractInfoActivity extends BaseActivity {
 				dialog.dismiss();
 			}
 		});
-		dialog.getButtonCannel().setOnClickListener(new View.OnClickListener() {
+		dialog.getButtonCancel().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.cancel();
@@ -117,7 +117,7 @@ public class UploadContractInfoActivity extends BaseActivity {
 		AHttpClient client = new AHttpClient(this, "appHeTong/deleteHetongByHtId.ph") {
 			@Override
 			public void success(String result) {
-				ResBean rb = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean rb = FastJsonUtils.getBean(result, ResBean.class);
 				if ("40000".equals(rb.getCode())) {
 					showToast(TAG, "删除成功");
 					finish();
@@ -142,10 +142,10 @@ public class UploadContractInfoActivity extends BaseActivity {
 		AHttpClient client = new AHttpClient(this, "appHeTong/selectHeTongByHtId.ph") {
 			@Override
 			public void success(String result) {
-				ResBean rb = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean rb = FastJsonUtils.getBean(result, ResBean.class);
 				try {
 					if ("40000".equals(rb.getCode())) {
-						ContractInfoBean beans = FastJsonUtils.getPerson(
+						ContractInfoBean beans = FastJsonUtils.getBean(
 								rb.getResobj(), ContractInfoBean.class);
 						ContractInfoBean.HetongVideo hetongVideo = beans.getHetongVideo();
 						x.image().bind(

@@ -35,7 +35,7 @@ public class VideoScanActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_scan);
 		initView();
-		initData2();
+		initVideoGrid();
 		setWidgetListener();
 	}
 
@@ -56,7 +56,7 @@ public class VideoScanActivity extends BaseActivity {
 	protected void initData() {
 	}
 
-	private void initData2() {
+	private void initVideoGrid() {
 		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {

@@ -55,9 +55,9 @@ public class WelcomeActivity extends BaseActivity {
 		AHttpClient client = new AHttpClient(this, "appXzUser/selectXzUserByLogin.ph") {
 			@Override
 			public void success(String result) {
-				ResBean rb = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean rb = FastJsonUtils.getBean(result, ResBean.class);
 				if ("40000".equals(rb.getCode())) {
-					UserBean user = FastJsonUtils.getPerson(rb.getResobj(),
+					UserBean user = FastJsonUtils.getBean(rb.getResobj(),
 							UserBean.class);
 					MyApplication.setActAndPwd(userName, pwd, user.getUserId());
 					MyApplication.SetLoginState(true);

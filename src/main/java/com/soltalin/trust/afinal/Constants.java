@@ -40,6 +40,6 @@ public class Constants {
 	 */
 	public static final String updateVideo = "appHeTong/upload";
 
-    public static final int UPDATElISE = 24;
-    public static final int SAVElISE = 25;
+    public static final int UPDATE_LIST = 24;
+    public static final int SAVE_LIST = 25;
 }

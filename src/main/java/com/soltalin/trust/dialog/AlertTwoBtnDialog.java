@@ -32,7 +32,7 @@ public class AlertTwoBtnDialog extends Dialog {
 		return mOk;
 	}
 
-	public Button getButtonCannel() {
+	public Button getButtonCancel() {
 		return mCancel;
 	}
 }

@@ -133,7 +133,7 @@ public class AddFragment extends BaseFragment implements AMapLocationListener {
                 }
 
                 //检测字符是否合法
-                if (!RegexUtils.isFeiFaZiFu(zhengJianCode)) {
+                if (!RegexUtils.isHeFaZiFu(zhengJianCode)) {
                     ToastUtils.showShort(getActivity(), "证件号带有非法字符,请重新输入!");
                     return;
                 }

@@ -170,7 +170,7 @@ public class UploadFragment extends BaseFragment {
         AHttpClient client = new AHttpClient(getActivity(), "appHeTong/selectAllHetongByOrUserIdForPage.ph") {
             @Override
             public void success(String result) {
-                QueryAllContractListBean res = (QueryAllContractListBean) FastJsonUtils.getPerson(result, QueryAllContractListBean.class);
+                QueryAllContractListBean res = (QueryAllContractListBean) FastJsonUtils.getBean(result, QueryAllContractListBean.class);
                 if ("40000".equals(res.getCode())) {
                     // SHUAXIN and FIRST handle the result the same way: they replace the list and
                     // rebuild the adapter. An empty result hides both the list and the search bar
@@ -261,7 +261,7 @@ public class UploadFragment extends BaseFragment {
         AHttpClient client = new AHttpClient(getActivity(), "appHeTong/selectAllHetongByOrUserIdForPage.ph") {
             @Override
             public void success(String result) {
-                QueryAllContractListBean res = (QueryAllContractListBean) FastJsonUtils.getPerson(result, QueryAllContractListBean.class);
+                QueryAllContractListBean res = (QueryAllContractListBean) FastJsonUtils.getBean(result, QueryAllContractListBean.class);
                 if ("40000".equals(res.getCode())) {
                     list.clear();
                     list.addAll(res.getResobj().getRows());

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 public class FastJsonUtils {
 
 	/** 把json字符串解析成cls的对象 */
-	public static <T> T getPerson(String jsonString, Class<T> cls) {
+	public static <T> T getBean(String jsonString, Class<T> cls) {
 		return JSON.parseObject(jsonString, cls);
 	}
 }

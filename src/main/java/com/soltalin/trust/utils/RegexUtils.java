@@ -14,7 +14,7 @@ public class RegexUtils {
 	private static final String CHECK_CODES = "10X98765432";
 
 	/** 没有非法字符时返回true */
-	public static boolean isFeiFaZiFu(String str) {
+	public static boolean isHeFaZiFu(String str) {
 		return str != null && LEGAL.matcher(str).matches();
 	}
 

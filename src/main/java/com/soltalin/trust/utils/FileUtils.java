@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * 文件工具
  */
-public class FistUtils {
+public class FileUtils {
 
 	/** 删除文件, 文件已不存在时返回true */
 	public static boolean deleteFile(String path) {
