@@ -20,6 +20,7 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.soltalin.trust.activity.ChangPwdActivity;
 import com.soltalin.trust.activity.DemonstrationActivity;
 import com.soltalin.trust.activity.LoginActivity;
+import com.soltalin.trust.afinal.Constants;
 import com.soltalin.trust.bean.EventBusBean;
 import com.soltalin.trust.bean.ResBean;
 import com.soltalin.trust.dialog.AlertTwoBtnDialog;
@@ -322,7 +323,7 @@ public class MainActivity1 extends SlidingFragmentActivity {
 	}
 
 	public void onEventMainThread(EventBusBean bus) {
-		if (24 == bus.getCode()) {
+		if (Constants.UPDATE_LIST == bus.getCode()) {
 			index = 2;
 			hideFragments();
 			if (uploadFragment != null)
@@ -334,7 +335,7 @@ public class MainActivity1 extends SlidingFragmentActivity {
 			} else {
 				getFragmentManager().beginTransaction().show(uploadFragment).commit();
 			}
-		} else if (25 == bus.getCode()) {
+		} else if (Constants.SAVE_LIST == bus.getCode()) {
 			index = 0;
 			hideFragments();
 			if (localFragment == null) {

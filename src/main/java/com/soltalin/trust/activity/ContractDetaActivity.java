@@ -325,7 +325,7 @@ public class ContractDetaActivity extends BaseActivity {
                     dialog.dismiss();
                     if ("上传成功!".equals(dialog.getContent())) {
                         EventBusBean<String> bean = new EventBusBean<String>();
-                        bean.setCode(24);
+                        bean.setCode(Constants.UPDATE_LIST);
                         EventBus.getDefault().post(bean);
                         finish();
                     }

@@ -172,7 +172,7 @@ public class ShootCompletionActivity extends BaseActivity {
 
                 showToast(TAG, "保存成功!");
                 EventBusBean evBean = new EventBusBean();
-                evBean.setCode(25);
+                evBean.setCode(Constants.SAVE_LIST);
                 EventBus.getDefault().post(evBean);
                 finish();
             } catch (DbException e) {
@@ -301,7 +301,7 @@ public class ShootCompletionActivity extends BaseActivity {
                     String content = dialog.getContent();
                     if ("上传成功!".equals(content)) {
                         EventBusBean bean = new EventBusBean();
-                        bean.setCode(24);
+                        bean.setCode(Constants.UPDATE_LIST);
                         EventBus.getDefault().post(bean);
                         finish();
                     }

@@ -105,10 +105,10 @@ public class UploadFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume resets the list to page 1 in FIRST mode, since 3 equals FIRST. This
-        // replaces whatever a search or a load-more had shown, so the page field goes back to 1.
+        // Every resume resets the list to page 1 in FIRST mode. This replaces whatever a search
+        // or a load-more had shown, so the page field goes back to 1.
         page = 1;
-        getHeTongList(String.valueOf(1), 3);
+        getHeTongList(String.valueOf(1), FIRST);
     }
 
     private void initPtrListView() {
