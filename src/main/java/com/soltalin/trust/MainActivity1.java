@@ -123,7 +123,7 @@ public class MainActivity1 extends SlidingFragmentActivity {
 	public Resources getResources() {
 		Resources res = super.getResources();
 		Configuration config = new Configuration();
-		config.fontScale = (float) 1;
+		config.fontScale = 1;
 		res.updateConfiguration(config, res.getDisplayMetrics());
 		return res;
 	}

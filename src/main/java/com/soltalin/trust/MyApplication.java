@@ -46,32 +46,28 @@ public class MyApplication extends Application {
 	 * 获得用户id
 	 */
 	public static String getUid() {
-		String state = sp.getString("uid", null);
-		return state;
+		return sp.getString("uid", null);
 	}
 
 	/**
 	 * 获得手机号
 	 */
 	public static String getPhone() {
-		String state = sp.getString("phone", null);
-		return state;
+		return sp.getString("phone", null);
 	}
 
 	/**
 	 * 获得密码
 	 */
 	public static String getPwd() {
-		String state = sp.getString("pwd", null);
-		return state;
+		return sp.getString("pwd", null);
 	}
 
 	/**
 	 * 判断是否登录
 	 */
 	public static Boolean isLogin() {
-		Boolean state = sp.getBoolean("loginState", false);
-		return state;
+		return sp.getBoolean("loginState", false);
 	}
 
 	/**
@@ -96,8 +92,7 @@ public class MyApplication extends Application {
 	 * 获得整数值，默认90
 	 */
 	private int getInt() {
-		int state = sp.getInt("INT", 90);
-		return state;
+		return sp.getInt("INT", 90);
 	}
 
 	/**
@@ -113,7 +108,6 @@ public class MyApplication extends Application {
 	 * 是否记住密码
 	 */
 	public static Boolean isRememberPwd() {
-		Boolean state = sp.getBoolean("rememberPwd", false);
-		return state;
+		return sp.getBoolean("rememberPwd", false);
 	}
 }

@@ -408,7 +408,6 @@ public class ContractDetaActivity extends BaseActivity {
 
         VDVideoListInfo vdVideoLists = new VDVideoListInfo();
 
-        new VDVideoInfo();
         VDVideoInfo vdVideoInfo = new VDVideoInfo();
 
         vdVideoInfo.mTitle = "";

@@ -359,7 +359,6 @@ public class ShootCompletionActivity extends BaseActivity {
         mVDVideoView.setVDVideoViewContainer((ViewGroup) mVDVideoView.getParent());
         VDVideoListInfo mListInfo = new VDVideoListInfo();
         VDVideoInfo videoInfo = new VDVideoInfo();
-        videoInfo = new VDVideoInfo();
         // 一：设置videoInfo基本信息，设置id，播放本地视频地址请尽量为videoInfo设置title（必须设置）
         videoInfo.mTitle = "";
         videoInfo.mVideoId = "131386882";

@@ -194,7 +194,6 @@ public class UploadContractInfoActivity extends BaseActivity {
 		mVDVideoView.setVDVideoViewContainer((ViewGroup) mVDVideoView
 				.getParent());
 		VDVideoListInfo infoList = new VDVideoListInfo();
-		new VDVideoInfo();
 		VDVideoInfo info = new VDVideoInfo();
 		info.mTitle = "";
 		info.mVideoId = "131386882";

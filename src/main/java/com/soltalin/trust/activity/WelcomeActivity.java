@@ -32,7 +32,6 @@ public class WelcomeActivity extends BaseActivity {
 				if (phone != null && password != null) {
 					goLogin(phone, password);
 				} else {
-					MyApplication.sp.getBoolean("isfirstinto", true);
 					Intent intent = new Intent(WelcomeActivity.this,
 							LoginActivity.class);
 					startActivity(intent);

@@ -23,7 +23,6 @@ import com.soltalin.trust.db.ContractBean;
 import com.soltalin.trust.db.YingXiaoDb;
 import com.soltalin.trust.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -232,7 +231,7 @@ public class LocalFragment extends BaseFragment{
             // position indexes contractList, so it matches what the adapter is currently showing.
             ContractBean bean = contractList.get(position);
 
-            bundle.putSerializable("bean",(Serializable) bean);
+            bundle.putSerializable("bean",bean);
             intent.putExtras(bundle);
             startActivity(intent);
         }

@@ -170,7 +170,7 @@ public class UploadFragment extends BaseFragment {
         AHttpClient client = new AHttpClient(getActivity(), "appHeTong/selectAllHetongByOrUserIdForPage.ph") {
             @Override
             public void success(String result) {
-                QueryAllContractListBean res = (QueryAllContractListBean) FastJsonUtils.getBean(result, QueryAllContractListBean.class);
+                QueryAllContractListBean res = FastJsonUtils.getBean(result, QueryAllContractListBean.class);
                 if ("40000".equals(res.getCode())) {
                     // SHUAXIN and FIRST handle the result the same way: they replace the list and
                     // rebuild the adapter. An empty result hides both the list and the search bar
@@ -240,8 +240,7 @@ public class UploadFragment extends BaseFragment {
             }
         };
         client.addParameter("userId", MyApplication.getUid());
-        // page is already a String here, so String.valueOf passes it through unchanged.
-        client.addParameter("page", String.valueOf(page));
+        client.addParameter("page", page);
         client.addParameter("htProjectName", productName);
         client.addParameter("htCustomerName", customerName);
         client.post();
@@ -261,7 +260,7 @@ public class UploadFragment extends BaseFragment {
         AHttpClient client = new AHttpClient(getActivity(), "appHeTong/selectAllHetongByOrUserIdForPage.ph") {
             @Override
             public void success(String result) {
-                QueryAllContractListBean res = (QueryAllContractListBean) FastJsonUtils.getBean(result, QueryAllContractListBean.class);
+                QueryAllContractListBean res = FastJsonUtils.getBean(result, QueryAllContractListBean.class);
                 if ("40000".equals(res.getCode())) {
                     list.clear();
                     list.addAll(res.getResobj().getRows());

@@ -60,15 +60,13 @@ public class DateUtils {
 
 	public static String longToString(long currentTime, String formatType) throws ParseException {
 		Date date = longToDate(currentTime, formatType); // long转Date
-		String strTime = date2String(date, formatType); // data转String
-		return strTime;
+		return date2String(date, formatType); // data转String
 	}
 
 	public static Date longToDate(long currentTime, String formatType) throws ParseException {
 		Date dateOld = new Date(currentTime); // 根据long类型的毫秒数生命一个date类型的时间
 		String sDateTime = date2String(dateOld, formatType); // 把date类型的时间转换为string
-		Date date = string2Date(sDateTime, formatType); // 把String类型转换为Date类型
-		return date;
+		return string2Date(sDateTime, formatType); // 把String类型转换为Date类型
 	}
 
 	public static long string2Long(String strTime, String formatType) throws ParseException {
@@ -76,8 +74,7 @@ public class DateUtils {
 		if (date == null) {
 			return 0;
 		} else {
-			long currentTime = date2Long(date); // date类型转成long类型
-			return currentTime;
+			return date2Long(date); // date类型转成long类型
 		}
 	}
 
