@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start, J2 login, J4 logout, J5 change password, through the app's screens against the stand-in. */
+/** Start, login, logout and change password, through the app's screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	@Before
@@ -78,7 +78,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j1SavedAccountLogsInByItself() {
+	public void savedAccountLogsInByItself() {
 		loggedIn();
 		MyApplication.SetLoginState(false);
 		Activity main = awaitNext(welcome());
@@ -89,7 +89,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j1NoAccountOrRefusedLogin() {
+	public void noAccountOrRefusedLogin() {
 		assertTrue(next(welcome()) instanceof LoginActivity);
 
 		MyApplication.setActAndPwd(PHONE, "wrong", UID);
@@ -105,7 +105,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j2Login() {
+	public void loginStoresAccountAndPrefills() {
 		LoginActivity a = open(LoginActivity.class);
 		((CheckBox) a.findViewById(R.id.login_checkBox)).setChecked(true);
 		login(a, PHONE, PASSWORD);
@@ -124,7 +124,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j2LoginRefusals() {
+	public void loginRefusals() {
 		LoginActivity a = open(LoginActivity.class);
 		login(a, "", PASSWORD);
 		assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
@@ -143,7 +143,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j4Logout() {
+	public void logoutAfterConfirm() {
 		loggedIn();
 		MainActivity1 m = open(MainActivity1.class);
 		click(m.findViewById(R.id.main_left_lin_logout));
@@ -164,7 +164,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j4LogoutRefused() {
+	public void logoutRefused() {
 		loggedIn();
 		MyApplication.setActAndPwd(PHONE, PASSWORD, "999");
 		MainActivity1 m = open(MainActivity1.class);
@@ -176,7 +176,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j5ChangePassword() {
+	public void changePassword() {
 		loggedIn();
 		Activity c = open(ChangPwdActivity.class);
 		changePwd(c, PASSWORD, "654321", "654321");
@@ -195,7 +195,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j5ChangePasswordRefusals() {
+	public void changePasswordRefusals() {
 		loggedIn();
 		Activity c = open(ChangPwdActivity.class);
 		changePwd(c, "", "1", "1");

@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J7-J10: a contract from MainActivity1's add tab through recording or a phone video to the local list or the server. */
+/** A contract from MainActivity1's add tab through recording or a phone video to the local list or the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AddContractTest {
 	static final String ID = "11010519491231002X", TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -87,7 +87,7 @@ public class AddContractTest {
 	}
 
 	@Test
-	public void j7_filledFormOpensShootVideo() {
+	public void filledFormOpensShootVideo() {
 		MainActivity1 m = main();
 		TextView type = m.findViewById(R.id.fragmentAdd_et_zhengJianType), date = m.findViewById(R.id.fragmentAdd_et_date);
 		pickType(m, 0);
@@ -114,7 +114,7 @@ public class AddContractTest {
 	}
 
 	@Test
-	public void j7_checksInCodeOrderAndPlaceFromLocation() {
+	public void checksInCodeOrderAndPlaceFromLocation() {
 		MainActivity1 m = main();
 		refused(m, "请输入合同号!");
 		set(m, R.id.fragmentAdd_et_heTongHao, "HT-70");
@@ -149,7 +149,7 @@ public class AddContractTest {
 	}
 
 	@Test
-	public void j8_recordThenStopOpensCompletion() {
+	public void recordThenStopOpensCompletion() {
 		ShootVideoActivity a = shoot("HT-8");
 		MovieRecorderView rv = a.findViewById(R.id.movieRecorderView);
 		click(a, R.id.shoot_button);
@@ -169,7 +169,7 @@ public class AddContractTest {
 	}
 
 	@Test
-	public void j8_switchCameraAndTooShort() throws Exception {
+	public void switchCameraAndTooShort() throws Exception {
 		for (int id = 0; id < 2; id++) {
 			Camera.CameraInfo info = new Camera.CameraInfo();
 			info.facing = id;
@@ -193,7 +193,7 @@ public class AddContractTest {
 	}
 
 	@Test
-	public void j9_phoneVideoPickedOpensCompletion() {
+	public void phoneVideoPickedOpensCompletion() {
 		Robolectric.buildContentProvider(Videos.class).create("media");
 		for (String[] v : new String[][] { { "/sdcard/DCIM/a.mp4", "100" }, { "/sdcard/DCIM/b.mp4", "200" } }) {
 			ContentValues cv = new ContentValues();
@@ -222,7 +222,7 @@ public class AddContractTest {
 	}
 
 	@Test
-	public void j10_saveListsInLocalTabAndPlay() throws Exception {
+	public void saveListsInLocalTabAndPlay() throws Exception {
 		MainActivity1 m = main();
 		mc.pause().stop();
 		File video = video();
@@ -249,7 +249,7 @@ public class AddContractTest {
 	}
 
 	@Test
-	public void j10_uploadListsInUploadTab() throws Exception {
+	public void uploadListsInUploadTab() throws Exception {
 		MainActivity1 m = main();
 		mc.pause().stop();
 		File video = video();
@@ -269,7 +269,7 @@ public class AddContractTest {
 	}
 
 	@Test
-	public void j10_uploadCancelledOrRefused() throws Exception {
+	public void uploadCancelledOrRefused() throws Exception {
 		File video = video();
 		ShootCompletionActivity c = completion(bean("HT-12", video));
 		File up = new File(TestSupport.files, "filetowebapp/upload");
@@ -302,7 +302,7 @@ public class AddContractTest {
 	}
 
 	@Test
-	public void j10_checksBeforeSaveAndUpload() throws Exception {
+	public void checksBeforeSaveAndUpload() throws Exception {
 		ShootCompletionActivity c = completion(bean("HT-14", video()));
 		Object[][] cases = { { R.id.shoot_complete_et_heTongHao, "", "请输入合同号!" },
 				{ R.id.shoot_complete_et_productName, "", "请输入产品名称!" },

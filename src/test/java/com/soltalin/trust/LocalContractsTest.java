@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 LocalFragment, J12 ContractDetaActivity, J13 LocalFileActivity: contracts saved on the phone. */
+/** LocalFragment, ContractDetaActivity and LocalFileActivity: contracts saved on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalContractsTest {
 	static final String ID = "110105199003071239", NONE = "没有您要搜索的内容,请重新输入!";
@@ -161,7 +161,7 @@ public class LocalContractsTest {
 	}
 
 	@Test
-	public void j11ListSearchAndOpen() throws Exception {
+	public void localListSearchAndOpen() throws Exception {
 		save("L1", "P1", "C1", UID);
 		save("L2", "P2", "C2", UID);
 		save("L3", "P1", "C1", "2");
@@ -183,7 +183,7 @@ public class LocalContractsTest {
 	}
 
 	@Test
-	public void j11EmptyAndSearchBranches() throws Exception {
+	public void localListEmptyAndSearchBranches() throws Exception {
 		ActivityController<MainActivity1> c = mc = Robolectric.buildActivity(MainActivity1.class).setup();
 		MainActivity1 m = c.get();
 		assertEquals(View.VISIBLE, m.findViewById(R.id.fragmentLocal_iv_bg).getVisibility());
@@ -209,17 +209,17 @@ public class LocalContractsTest {
 	}
 
 	@Test
-	public void j12UploadFromDetail() throws Exception {
-		ContractBean b = save("D1", "J12产品", "王五", UID);
+	public void uploadFromDetail() throws Exception {
+		ContractBean b = save("D1", "详情产品", "王五", UID);
 		MainActivity1 m = (mc = Robolectric.buildActivity(MainActivity1.class).setup()).get();
 		((ListView) m.findViewById(R.id.fragmentLocal_listView)).performItemClick(null, 0, 0);
 		ContractDetaActivity d = TestSupport.next(m);
-		assertTrue(TestSupport.texts(d.getWindow().getDecorView()).containsAll(List.of("D1", "J12产品", "王五", "身份证", ID, "北京", "2024-05-06")));
+		assertTrue(TestSupport.texts(d.getWindow().getDecorView()).containsAll(List.of("D1", "详情产品", "王五", "身份证", ID, "北京", "2024-05-06")));
 		TestSupport.click(d.findViewById(R.id.shoot_complete_iv_uploading));
 		waitFor(() -> "上传成功!".equals(dialogText()));
 		assertEquals(List.of(), stored());
 		assertFalse(new File(b.getFilePath()).exists());
-		assertTrue(listed("J12产品").contains("\"htNumber\":\"D1\""));
+		assertTrue(listed("详情产品").contains("\"htNumber\":\"D1\""));
 		assertTrue(uploaded("D1.mp4"));
 		ok();
 		assertTrue(d.isFinishing());
@@ -232,8 +232,8 @@ public class LocalContractsTest {
 	}
 
 	@Test
-	public void j12DeleteChecksAndRefusals() throws Exception {
-		ContractBean a = save("E1", "J12b", "甲", UID);
+	public void detailDeleteChecksAndRefusals() throws Exception {
+		ContractBean a = save("E1", "删除产品", "甲", UID);
 		ContractDetaActivity d = detail(a);
 		TestSupport.click(d.findViewById(R.id.shoot_complete_iv_save));
 		assertEquals("确定删除该合同信息？", dialogText());
@@ -253,7 +253,7 @@ public class LocalContractsTest {
 			assertSame(shown, ShadowDialog.getLatestDialog());
 		}
 		MyApplication.setActAndPwd(TestSupport.PHONE, TestSupport.PASSWORD, "9");
-		ContractBean b = save("E2", "J12b", "乙", "9");
+		ContractBean b = save("E2", "删除产品", "乙", "9");
 		TestSupport.click(detail(b).findViewById(R.id.shoot_complete_iv_uploading));
 		waitFor(() -> "没有该用户信息,请重新登录".equals(dialogText()));
 		assertEquals(List.of("E2"), stored());
@@ -264,9 +264,9 @@ public class LocalContractsTest {
 	}
 
 	@Test
-	public void j13BatchUpload() throws Exception {
-		ContractBean f1 = save("F1", "J13产品", "甲", UID), f2 = save("F2", "J13产品", "乙", UID), f3 = save("F3", "J13产品", "丙", UID),
-				f4 = save("F4", "J13产品", "丁", UID);
+	public void batchUpload() throws Exception {
+		ContractBean f1 = save("F1", "批量产品", "甲", UID), f2 = save("F2", "批量产品", "乙", UID), f3 = save("F3", "批量产品", "丙", UID),
+				f4 = save("F4", "批量产品", "丁", UID);
 		MainActivity1 m = (mc = Robolectric.buildActivity(MainActivity1.class).setup()).get();
 		TestSupport.click(m.findViewById(R.id.fragmentLocal_tv_edit));
 		LocalFileActivity l = TestSupport.next(m);
@@ -288,21 +288,21 @@ public class LocalContractsTest {
 		assertEquals(List.of("F2", "F3"), shown(lv));
 		assertFalse(new File(f1.getFilePath()).exists() || new File(f4.getFilePath()).exists());
 		assertTrue(new File(f2.getFilePath()).exists());
-		String list = listed("J13产品");
+		String list = listed("批量产品");
 		assertTrue(list.contains("\"htNumber\":\"F1\"") && list.contains("\"htNumber\":\"F4\"") && !list.contains("\"F2\"") && !list.contains("\"F3\""));
 		assertTrue(uploaded("F1.mp4") && uploaded("F4.mp4"));
 	}
 
 	@Test
-	public void j13DeleteSearchAndNothingChecked() throws Exception {
-		ContractBean g1 = save("G1", "J13b", "甲", UID), g2 = save("G2", "J13b", "乙", UID), g3 = save("G3", "J13c", "乙", UID);
+	public void manageFilesDeleteSearchAndNothingChecked() throws Exception {
+		ContractBean g1 = save("G1", "管理产品", "甲", UID), g2 = save("G2", "管理产品", "乙", UID), g3 = save("G3", "搜索产品", "乙", UID);
 		LocalFileActivity l = Robolectric.buildActivity(LocalFileActivity.class).setup().get();
 		ListView lv = l.findViewById(R.id.localFile_listView);
 		TestSupport.click(l.findViewById(R.id.localFile_iv_upload));
 		assertEquals("请选择要上传的合同!", ShadowToast.getTextOfLatestToast());
 		search(l, FILE, "", "乙");
 		assertEquals(List.of("G2", "G3"), shown(lv));
-		search(l, FILE, "J13c", "甲");
+		search(l, FILE, "搜索产品", "甲");
 		assertEquals(NONE, ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("G2", "G3"), shown(lv));
 		search(l, FILE, "", "");

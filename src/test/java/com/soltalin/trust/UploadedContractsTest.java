@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 UploadFragment (the server's contracts of account 6) and J15 UploadContractInfoActivity. */
+/** UploadFragment (the server's contracts of account 6) and UploadContractInfoActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadedContractsTest {
 	private ActivityController<MainActivity1> main;
