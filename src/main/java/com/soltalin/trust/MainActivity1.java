@@ -198,6 +198,11 @@ public class MainActivity1 extends SlidingFragmentActivity {
 		default:
 			break;
 		}
+		selectTab();
+	}
+
+	/** 选中index对应的底部图标 */
+	private void selectTab() {
 		if (currentIndex != index) {
 			imgs[currentIndex].setSelected(false);
 			imgs[index].setSelected(true);
@@ -345,10 +350,6 @@ public class MainActivity1 extends SlidingFragmentActivity {
 				getFragmentManager().beginTransaction().show(localFragment).commit();
 			}
 		}
-		if (currentIndex != index) {
-			imgs[currentIndex].setSelected(false);
-			imgs[index].setSelected(true);
-			currentIndex = index;
-		}
+		selectTab();
 	}
 }
