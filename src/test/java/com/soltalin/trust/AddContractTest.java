@@ -82,8 +82,7 @@ public class AddContractTest {
 
 	@After
 	public void tearDown() {
-		if (mc != null)
-			mc.destroy();
+		TestSupport.destroyBuilt();
 	}
 
 	@Test
@@ -367,7 +366,7 @@ public class AddContractTest {
 
 	/** MainActivity1 on its add tab. */
 	private MainActivity1 main() {
-		mc = Robolectric.buildActivity(MainActivity1.class).setup();
+		mc = TestSupport.built(Robolectric.buildActivity(MainActivity1.class).setup());
 		click(mc.get(), R.id.main_iv_add);
 		return mc.get();
 	}

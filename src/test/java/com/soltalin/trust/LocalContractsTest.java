@@ -59,12 +59,10 @@ public class LocalContractsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private ActivityController<MainActivity1> mc;
 
 	@After
 	public void tearDown() {
-		if (mc != null)
-			mc.destroy(); // EventBus.unregister
+		TestSupport.destroyBuilt(); // EventBus.unregister
 	}
 
 	@Before
@@ -165,7 +163,7 @@ public class LocalContractsTest {
 		save("L1", "P1", "C1", UID);
 		save("L2", "P2", "C2", UID);
 		save("L3", "P1", "C1", "2");
-		MainActivity1 m = (mc = Robolectric.buildActivity(MainActivity1.class).setup()).get();
+		MainActivity1 m = TestSupport.built(Robolectric.buildActivity(MainActivity1.class).setup()).get();
 		ListView lv = m.findViewById(R.id.fragmentLocal_listView);
 		assertEquals(List.of("L1", "L2"), shown(lv));
 		search(m, LOCAL, "P2", "");
@@ -184,7 +182,7 @@ public class LocalContractsTest {
 
 	@Test
 	public void localListEmptyAndSearchBranches() throws Exception {
-		ActivityController<MainActivity1> c = mc = Robolectric.buildActivity(MainActivity1.class).setup();
+		ActivityController<MainActivity1> c = TestSupport.built(Robolectric.buildActivity(MainActivity1.class).setup());
 		MainActivity1 m = c.get();
 		assertEquals(View.VISIBLE, m.findViewById(R.id.fragmentLocal_iv_bg).getVisibility());
 		assertEquals(View.GONE, m.findViewById(R.id.fragmentLocal_rl_search).getVisibility());
@@ -211,7 +209,7 @@ public class LocalContractsTest {
 	@Test
 	public void uploadFromDetail() throws Exception {
 		ContractBean b = save("D1", "详情产品", "王五", UID);
-		MainActivity1 m = (mc = Robolectric.buildActivity(MainActivity1.class).setup()).get();
+		MainActivity1 m = TestSupport.built(Robolectric.buildActivity(MainActivity1.class).setup()).get();
 		((ListView) m.findViewById(R.id.fragmentLocal_listView)).performItemClick(null, 0, 0);
 		ContractDetaActivity d = TestSupport.next(m);
 		assertTrue(TestSupport.texts(d.getWindow().getDecorView()).containsAll(List.of("D1", "详情产品", "王五", "身份证", ID, "北京", "2024-05-06")));
@@ -267,7 +265,7 @@ public class LocalContractsTest {
 	public void batchUpload() throws Exception {
 		ContractBean f1 = save("F1", "批量产品", "甲", UID), f2 = save("F2", "批量产品", "乙", UID), f3 = save("F3", "批量产品", "丙", UID),
 				f4 = save("F4", "批量产品", "丁", UID);
-		MainActivity1 m = (mc = Robolectric.buildActivity(MainActivity1.class).setup()).get();
+		MainActivity1 m = TestSupport.built(Robolectric.buildActivity(MainActivity1.class).setup()).get();
 		TestSupport.click(m.findViewById(R.id.fragmentLocal_tv_edit));
 		LocalFileActivity l = TestSupport.next(m);
 		ListView lv = l.findViewById(R.id.localFile_listView);

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-	private ActivityController<MainActivity1> c;
 
 	@Before
 	public void setUp() {
@@ -48,8 +47,7 @@ public class MainScreenTest {
 
 	@After
 	public void tearDown() {
-		if (c != null)
-			c.destroy(); // EventBus.unregister
+		TestSupport.destroyBuilt(); // EventBus.unregister
 	}
 
 	static void click(Activity a, int id) {
@@ -58,7 +56,7 @@ public class MainScreenTest {
 	}
 
 	MainActivity1 open() {
-		c = Robolectric.buildActivity(MainActivity1.class).setup();
+		ActivityController<MainActivity1> c = TestSupport.built(Robolectric.buildActivity(MainActivity1.class).setup());
 		shadowOf(Looper.getMainLooper()).idle();
 		return c.get();
 	}

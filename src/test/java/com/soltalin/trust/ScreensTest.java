@@ -35,13 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.xutils.view.annotation.ViewInject;
 
 /** Every screen and tab opens with the views its code binds; the ID card and date wheel rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-	private ActivityController<MainActivity1> mc;
 
 	@Before
 	public void setUp() {
@@ -51,8 +49,7 @@ public class ScreensTest {
 
 	@After
 	public void tearDown() {
-		if (mc != null)
-			mc.destroy(); // EventBus.unregister: else a later test's events reach it and dismiss its progress dialog
+		TestSupport.destroyBuilt(); // EventBus.unregister: else a later test's events reach it and dismiss its progress dialog
 	}
 
 	private static void assertBound(Object screen) throws IllegalAccessException {
@@ -84,7 +81,7 @@ public class ScreensTest {
 		open(UploadContractInfoActivity.class, new Intent().putExtra("heTongId", "1"));
 		open(VideoPlayerActivity.class, new Intent().putExtra("viewPath", "/tmp/none.mp4"));
 
-		Activity main = (mc = Robolectric.buildActivity(MainActivity1.class).setup()).get();
+		Activity main = TestSupport.built(Robolectric.buildActivity(MainActivity1.class).setup()).get();
 		assertBound(main);
 		for (int tab : new int[] { R.id.main_iv_add, R.id.main_iv_upload, R.id.main_iv_local }) {
 			TestSupport.click(main.findViewById(tab));

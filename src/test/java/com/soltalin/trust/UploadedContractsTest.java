@@ -58,8 +58,7 @@ public class UploadedContractsTest {
 
 	@After
 	public void tearDown() {
-		if (main != null)
-			main.destroy(); // EventBus.unregister
+		TestSupport.destroyBuilt(); // EventBus.unregister
 	}
 
 	static JSONObject post(String path, String... kv) throws IOException {
@@ -101,7 +100,7 @@ public class UploadedContractsTest {
 
 	/** MainActivity1 with its upload tab clicked. */
 	MainActivity1 uploadTab() throws InterruptedException {
-		main = Robolectric.buildActivity(MainActivity1.class).setup();
+		main = TestSupport.built(Robolectric.buildActivity(MainActivity1.class).setup());
 		TestSupport.click(main.get().findViewById(R.id.main_iv_upload));
 		shadowOf(Looper.getMainLooper()).idle();
 		return main.get();
